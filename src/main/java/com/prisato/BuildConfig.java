@@ -1,0 +1,12 @@
+package com.prisato;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.prisato";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "2.1";
+  public static final boolean ISDEBUG = false;
+  public static final boolean LOG = true;
+}

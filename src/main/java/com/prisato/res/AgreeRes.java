@@ -1,0 +1,8 @@
+package com.prisato.res;
+
+import com.prisato.http.BaseRes;
+
+public class AgreeRes extends BaseRes {
+
+    public String data;
+}

@@ -1,0 +1,10 @@
+package com.prisato.res;
+
+import com.prisato.http.BaseRes;
+
+/**
+ * The payload is a plain string, which may be null if the server omits it.
+ */
+public class CashWalletResultRes extends BaseRes {
+    public String data;
+}

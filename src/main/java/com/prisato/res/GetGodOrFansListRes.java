@@ -1,0 +1,13 @@
+package com.prisato.res;
+
+import com.prisato.bean.AttentionOrFansInfo;
+import com.prisato.http.BaseRes;
+
+import java.util.ArrayList;
+
+/**
+ * The list may be null rather than empty when the server sends no data.
+ */
+public class GetGodOrFansListRes extends BaseRes{
+    public ArrayList<AttentionOrFansInfo> data;
+}

@@ -1,0 +1,14 @@
+package com.prisato.res;
+
+import com.prisato.bean.HomeResourceInfo;
+import com.prisato.http.BaseRes;
+
+import java.util.ArrayList;
+
+/**
+ * The list may be null rather than empty when the server sends no data.
+ */
+public class GetHomeResourceRes extends BaseRes {
+
+    public ArrayList<HomeResourceInfo> data;
+}

@@ -1,0 +1,13 @@
+package com.prisato.res;
+
+import com.prisato.http.BaseRes;
+
+import java.util.ArrayList;
+
+/**
+ * The list may be null rather than empty when the server sends no data.
+ */
+public class GetPushMessageListRes extends BaseRes {
+
+    public ArrayList<ServiceNotifyMessageInfo> data;
+}
