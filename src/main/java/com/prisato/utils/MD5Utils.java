@@ -33,7 +33,7 @@ public class MD5Utils {
                 if(str.length()==1){
                     builder.append(0);
                 }
-                builder.append(b);
+                builder.append(str);
             }
             ciphertext= builder.toString();
         } catch (Exception e) {

@@ -82,6 +82,8 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
     TextView tv_destination;//终点位置
     @BindView(R.id.img_close)
     ImageView img_close;//right 关闭按钮
+    @BindView(R.id.tv_flush)
+    TextView tv_flush;
     @BindView(R.id.tv_roteAccount)
     TextView tv_roteAccount;
     @BindView(R.id.tv_left)

@@ -1,0 +1,33 @@
+package com.prisato.activity.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.prisato.R;
+
+public class MySystemMessageListActivity_ViewBinding<T extends MySystemMessageListActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MySystemMessageListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rv_message = Utils.findRequiredViewAsType(source, R.id.rv_message, "field 'rv_message'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rv_message = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Tencent TUIKit's ChatInfo: TUIKit is not served here; it is the Serializable
+// description of a chat that travels to the chat screen as an intent extra.
+package com.tencent.qcloud.tim.uikit.modules.chat.base;
+
+import com.tencent.imsdk.TIMConversationType;
+
+import java.io.Serializable;
+
+public class ChatInfo implements Serializable {
+
+    private TIMConversationType type;
+    private String id;
+    private String chatName;
+
+    public ChatInfo() {
+    }
+
+    public TIMConversationType getType() {
+        return type;
+    }
+
+    public void setType(TIMConversationType type) {
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getChatName() {
+        return chatName;
+    }
+
+    public void setChatName(String chatName) {
+        this.chatName = chatName;
+    }
+}
