@@ -2,7 +2,16 @@ package com.prisato;
 
 import android.os.Looper;
 
+import com.prisato.base.MyApplication;
+import com.prisato.http.OkManager;
+import com.prisato.res.GetUserInfoRes;
+import com.prisato.utils.JsonParser;
+
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubserver.StubServer;
 
@@ -21,6 +30,20 @@ public final class TestServer {
         }
         server.reset();
         return server;
+    }
+
+    /**
+     * Logs a phone in as the app does (SMS code, phone login, user info) through the app's own HTTP client, so the
+     * session cookie is the app's; returns the user's id.
+     */
+    public static String login(String phone) throws Exception {
+        OkHttpClient client = OkManager.getInstance().getClient();
+        client.newCall(new Request.Builder().url(server.url() + "/v10/message/smsCode?phone=" + phone).build()).execute().close();
+        client.newCall(new Request.Builder().url(server.url() + "/v10/passport/phone/login")
+                .post(new FormBody.Builder().add("phone", phone).add("code", server.smsCode(phone)).build()).build()).execute().close();
+        String body = client.newCall(new Request.Builder().url(server.url() + "/v10/user/info").build()).execute().body().string();
+        MyApplication.setUserInfo(JsonParser.fromJson(body, GetUserInfoRes.class).data);
+        return MyApplication.getUserInfo().getId();
     }
 
     /** Idles the main looper until the condition holds, for a few seconds at most. */
