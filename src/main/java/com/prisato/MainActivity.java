@@ -273,7 +273,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (LaunchActivity.PAGE_LINE.equals(type)) {
             intent = new Intent(this, RoteBookDetailsActivity.class).putExtra("LINE_ID", value).putExtra("IS_LINE", true);
         } else if (LaunchActivity.PAGE_BOOK.equals(type)) {
-            intent = new Intent(this, RoteBookDetailsActivity.class).putExtras(extras);
+            // 路书 id 即链接的 value，收藏和分享都按它进行
+            intent = new Intent(this, RoteBookDetailsActivity.class).putExtras(extras).putExtra("LINE_ID", value);
         }
         if (intent != null) {
             startActivity(intent);

@@ -7,11 +7,14 @@ import com.prisato.http.OkManager;
 import com.prisato.res.GetUserInfoRes;
 import com.prisato.utils.JsonParser;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
 
 import stubserver.StubServer;
 
@@ -24,6 +27,10 @@ public final class TestServer {
     private static StubServer server;
 
     public static synchronized StubServer fresh() throws Exception {
+        // screens of earlier tests are never destroyed, so a new bus keeps them from hearing this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = new StubServer().start();
             System.setProperty("prisato.service.url", server.url());
