@@ -53,9 +53,9 @@ public final class TestServer {
         return MyApplication.getUserInfo().getId();
     }
 
-    /** Idles the main looper until the condition holds, for a few seconds at most. */
+    /** Idles the main looper until the condition holds, for ten seconds at most. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

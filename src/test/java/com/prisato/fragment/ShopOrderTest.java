@@ -1,0 +1,112 @@
+package com.prisato.fragment;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.prisato.MainActivity;
+import com.prisato.R;
+import com.prisato.Screens;
+import com.prisato.TestServer;
+import com.prisato.http.OkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import stubserver.StubServer;
+
+import static com.prisato.Screens.open;
+import static com.prisato.Screens.row;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrderTest {
+    private StubServer server;
+    private String goodsId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.fresh();
+        MainActivity.isAlive = false;
+        String shopId = server.addShop(TestServer.login("13800000001"), "老街面馆", "1", 31.2304, 121.4737)
+                .get("id").getAsString();
+        goodsId = server.addGoods(shopId, "1", "牛肉面", "30").get("id").getAsString();
+    }
+
+    /** A customer books the noodles through the app's HTTP client and the gateway reports it paid. */
+    private String paidOrder(String phone, String contact) throws Exception {
+        TestServer.login(phone);
+        String body = OkManager.getInstance().getClient().newCall(new Request.Builder().url(server.url() + "/v10/order")
+                .post(new FormBody.Builder().add("name", contact).add("people", "2").add("phone", phone)
+                        .add("arrivalBegin", "2030-01-02 12:00:00").add("goodsInfo", goodsId + "|1").build())
+                .build()).execute().body().string();
+        String orderId = server.json(body).get("data").getAsString();
+        server.confirmPayment(orderId);
+        return orderId;
+    }
+
+    private static ShopOrderFragment orderPage(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShopOrderFragment) {
+                return (ShopOrderFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String text(RecyclerView list, int id) throws Exception {
+        return ((TextView) row(list, 0, id)).getText().toString();
+    }
+
+    @Test
+    public void merchantRefusesOneReservationAndAcceptsAnother() throws Exception {
+        String first = paidOrder("13800000002", "张三");
+        String second = paidOrder("13800000003", "李四");
+        TestServer.login("13800000001");
+
+        MainActivity main = open(MainActivity.class, null);
+        TextView badge = main.findViewById(R.id.tv_newOrderCount);
+        TestServer.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+        main.findViewById(R.id.rl_tab3).performClick();
+        ((TabLayout) main.findViewById(R.id.tl_message)).getTabAt(2).select();
+        TestServer.idleUntil(() -> orderPage(main) != null);
+        ShopOrderFragment page = orderPage(main);
+        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().size() == 2);
+
+        // newest first: 李四's reservation on top
+        RecyclerView list = page.rv_reserve;
+        assertEquals("联系人：李四", text(list, R.id.tv_person));
+        assertEquals("接受预定", text(list, R.id.tv_agree));
+        assertEquals("￥27", text(list, R.id.tv_serverMoney));
+        row(list, 0, R.id.ll_refuse).performClick();
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        refuse.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) refuse.findViewById(R.id.et_reason)).setText("今天满座");
+        refuse.findViewById(R.id.tv_sure).performClick();
+        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().size() == 1);
+        JsonObject refused = server.get("order", second);
+        assertEquals(5, refused.get("status").getAsInt());
+        assertEquals("今天满座", refused.get("reason").getAsString());
+        // refused: the customer gets the 27 yuan back in the wallet
+        assertEquals(2700, server.get("wallet", refused.get("userId").getAsString()).get("num").getAsInt());
+
+        assertEquals("联系人：张三", text(list, R.id.tv_person));
+        row(list, 0, R.id.ll_agree).performClick();
+        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().isEmpty());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.get("order", first).get("status").getAsInt());
+    }
+}
