@@ -1,10 +1,22 @@
 package com.prisato;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.prisato.bean.HomeResourceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +55,49 @@ public final class Screens {
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** The view with the id in the list's row, once the row is laid out. */
+    /** The view with the id in the list's row, laying the list out as the next frame would until the row is there. */
     public static View row(RecyclerView list, int position, int id) throws Exception {
-        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        TestServer.idleUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(position) == null && list.getWidth() > 0) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The device allows location and was last seen at (lat, lon). */
+    public static void locateDevice(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Taps the middle of the place's marker on the map view as a finger would, once the marker is there. */
+    public static void tapPlace(MapView mapView, String name) throws Exception {
+        AMap map = mapView.getMap();
+        TestServer.idleUntil(() -> marker(map, name) != null);
+        Marker marker = marker(map, name);
+        Point p = map.getProjection().toScreenLocation(marker.getPosition());
+        int y = p.y - marker.getIcon().getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, y, 0));
+    }
+
+    private static Marker marker(AMap map, String name) {
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getObject() instanceof HomeResourceInfo && name.equals(((HomeResourceInfo) marker.getObject()).getName())) {
+                return marker;
+            }
+        }
+        return null;
     }
 }

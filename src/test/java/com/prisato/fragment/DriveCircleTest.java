@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,6 +16,7 @@ import com.prisato.R;
 import com.prisato.TestServer;
 import com.prisato.activity.LoginActivity;
 import com.prisato.activity.home.AreaDetailsActivity;
+import com.prisato.activity.home.ImageDetailsActivity;
 import com.prisato.activity.mine.RoteBookDetailsActivity;
 import com.prisato.base.MyApplication;
 import com.prisato.http.OkManager;
@@ -196,5 +199,36 @@ public class DriveCircleTest {
         row(feed.rv_drive, 0).findViewById(R.id.bt_attention).performClick();
         TestServer.idleUntil(() -> server.all("follow").isEmpty() && feed.adapter.getData().isEmpty());
         assertTrue(feed.adapter.getData().isEmpty());
+    }
+
+    @Test
+    public void aPhotoOfAPostOpensTheViewerAtItToFollowTheAuthor() throws Exception {
+        String authorId = server.addUser("13800000002", "老王").get("id").getAsString();
+        JsonObject place = server.addPlace(authorId, "云台山", "4", 35.4, 113.4, 4);
+        place.addProperty("media", "[{\"url\":\"" + server.url() + "/a.png\"},{\"url\":\"" + server.url() + "/b.png\"},"
+                + "{\"url\":\"" + server.url() + "/c.png\"}]");
+        String me = TestServer.login("13800000001");
+        DriveCircleFragment feed = openFeed();
+        TestServer.idleUntil(() -> feed.adapter.getData().size() == 1);
+        GridView photos = row(feed.rv_drive, 0).findViewById(R.id.gv_image);
+        shadowOf(photos).performItemClick(1);
+
+        Intent viewer = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), viewer.getComponent().getClassName());
+        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, viewer).setup().get();
+        ViewPager pages = details.findViewById(R.id.viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("2/3", text(details.getWindow().getDecorView(), R.id.tv_index) + text(details.getWindow().getDecorView(), R.id.tv_size));
+        pages.setCurrentItem(2);
+        assertEquals("3", text(details.getWindow().getDecorView(), R.id.tv_index));
+
+        TextView follow = details.findViewById(R.id.bt_attention);
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        TestServer.idleUntil(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(follow.isSelected());
+        JsonObject followed = server.all("follow").get(0);
+        assertEquals(me, followed.get("fansId").getAsString());
+        assertEquals(authorId, followed.get("godId").getAsString());
     }
 }

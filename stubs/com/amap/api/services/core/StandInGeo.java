@@ -7,7 +7,9 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Places are named from their coordinates, as there is no map data here: the city is the 1-degree cell
@@ -21,6 +23,8 @@ public final class StandInGeo {
     private static final double DRIVING_SPEED = 40000d / 3600d;
     /** Keyword places lie at the centre and this far to the north, east, south and west of it. */
     private static final double KEYWORD_SPREAD = 1000d;
+    /** The keyword places handed out so far: as in the real POI data, a reverse geocode finds them again. */
+    private static final Map<String, PoiItem> NAMED = new LinkedHashMap<>();
 
     private StandInGeo() {
     }
@@ -111,7 +115,26 @@ public final class StandInGeo {
             LatLonPoint p = offset(lat, lon, steps[i][0] * KEYWORD_SPREAD, steps[i][1] * KEYWORD_SPREAD);
             places.add(place(keyword + "(" + sides[i] + ")", p.getLatitude(), p.getLongitude()));
         }
+        synchronized (NAMED) {
+            for (PoiItem place : places)
+                NAMED.put(place.getPoiId(), place);
+        }
         return places;
+    }
+
+    /**
+     * The keyword places handed out so far that lie within the radius (metres) of (lat, lon).
+     */
+    public static ArrayList<PoiItem> namedPlacesNear(double lat, double lon, double radius) {
+        ArrayList<PoiItem> near = new ArrayList<>();
+        synchronized (NAMED) {
+            for (PoiItem place : NAMED.values()) {
+                LatLonPoint p = place.getLatLonPoint();
+                if (distance(lat, lon, p.getLatitude(), p.getLongitude()) <= radius)
+                    near.add(place);
+            }
+        }
+        return near;
     }
 
     /**

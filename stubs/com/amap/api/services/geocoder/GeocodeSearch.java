@@ -34,14 +34,15 @@ public class GeocodeSearch {
     }
 
     /**
-     * The address of the query point, with the place at the point and one halfway to the edge of the radius
-     * on each compass side.
+     * The address of the query point, with the place at the point, the keyword places found within the radius
+     * and one place halfway to the edge of the radius on each compass side.
      */
     public void getFromLocationAsyn(RegeocodeQuery query) {
         double lat = query.point.getLatitude();
         double lon = query.point.getLongitude();
         ArrayList<PoiItem> pois = new ArrayList<>();
         pois.add(StandInGeo.place(StandInGeo.placeName(lat, lon), lat, lon));
+        pois.addAll(StandInGeo.namedPlacesNear(lat, lon, query.radius));
         double step = query.radius / 2;
         double[][] steps = {{step, 0}, {0, step}, {-step, 0}, {0, -step}};
         for (double[] s : steps) {
