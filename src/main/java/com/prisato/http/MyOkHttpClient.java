@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 
 public class MyOkHttpClient {
-    private static final String SERVICE_URL = System.getProperty("prisato.service.url", "http://api.service.example");
+    static final String SERVICE_URL = System.getProperty("prisato.service.url", "http://api.service.example");
     private OkHttpClient okHttpClient;
     private RequestListener listener;
     private Activity activity;

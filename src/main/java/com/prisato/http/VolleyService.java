@@ -22,11 +22,10 @@ import java.util.Map;
 
 /**
  * Volley 请求队列：BaseGetReq 发 GET，BasePostReq 发 POST（有 getStringParts 时用 MultipartRequestUpLoad），
- * 返回的外层 json 按 MyOkHttpClient 的方式解析，结果由 Volley 在主线程交给 RequestListener
+ * 服务器地址与 MyOkHttpClient 相同，返回的外层 json 按 MyOkHttpClient 的方式解析，结果由 Volley 在主线程交给 RequestListener
  */
 public class VolleyService {
 
-    private static final String SERVICE_URL = System.getProperty("prisato.service.url", "http://api.service.example");
     private static VolleyService instance;
     private final RequestQueue queue;
 
@@ -46,7 +45,7 @@ public class VolleyService {
 
     public void jsonObjectRequest(final RequestListener listener, BaseReq req) {
         final Class<? extends BaseRes> clazz = req.getResClass();
-        String url = SERVICE_URL + req.generateUrl();
+        String url = MyOkHttpClient.SERVICE_URL + req.generateUrl();
         Response.Listener<String> onResponse = new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
