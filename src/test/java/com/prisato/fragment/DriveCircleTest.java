@@ -2,9 +2,7 @@ package com.prisato.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -35,6 +33,8 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import stubserver.StubServer;
 
+import static com.prisato.Screens.row;
+import static com.prisato.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -71,17 +71,6 @@ public class DriveCircleTest {
         OkManager.getInstance().getClient().newCall(new Request.Builder().url(server.url() + "/v10/roadBook")
                 .post(new FormBody.Builder().add("data", data).build()).build()).execute().close();
         return server.all("roadBook").get(0).get("id").getAsString();
-    }
-
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

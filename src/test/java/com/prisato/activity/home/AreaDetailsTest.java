@@ -2,11 +2,8 @@ package com.prisato.activity.home;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisato.R;
@@ -28,6 +25,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.prisato.Screens.row;
+import static com.prisato.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -55,17 +54,6 @@ public class AreaDetailsTest {
 
     private static void clickTab(TabLayout tabs, int index) {
         ((View) tabs.getTabAt(index).getCustomView().getParent()).performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,13 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
 import com.amap.api.location.AMapLocation;
 import com.prisato.MainActivity;
 import com.prisato.R;
+import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.mine.MyRoteLineActivity;
 import com.prisato.activity.publishResource.PublishAreaActivity;
@@ -63,9 +63,7 @@ public class NavigationTest {
 
     /** Taps "开始使用" on the first saved route; returns the screen it starts, or null. */
     static Intent beginUse(MyRoteLineActivity lines) throws Exception {
-        RecyclerView list = lines.findViewById(R.id.rv_roteLine);
-        TestServer.idleUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.ll_praise).performClick();
+        Screens.shownList(lines, R.id.rv_roteLine).getChildAt(0).findViewById(R.id.ll_praise).performClick();
         return shadowOf(lines).getNextStartedActivity();
     }
 

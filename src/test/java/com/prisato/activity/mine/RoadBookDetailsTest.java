@@ -1,16 +1,15 @@
 package com.prisato.activity.mine;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.prisato.MainActivity;
 import com.prisato.R;
+import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.LaunchActivity;
 import com.prisato.activity.home.MapViewNavActivity;
@@ -67,18 +66,12 @@ public class RoadBookDetailsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static RecyclerView rows(Activity screen, int id) throws Exception {
-        RecyclerView list = screen.findViewById(id);
-        TestServer.idleUntil(() -> list.getChildCount() > 0);
-        return list;
-    }
-
     @Test
     public void collectCopyAndStartOthersRoadBookFromCircle() throws Exception {
         String me = TestServer.login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_tab2).performClick();
-        rows(main, R.id.rv_drive).getChildAt(0).findViewById(R.id.bt_details).performClick(); // newest post: the book
+        Screens.shownList(main, R.id.rv_drive).getChildAt(0).findViewById(R.id.bt_details).performClick(); // newest post: the book
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(RoteBookDetailsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -144,7 +137,7 @@ public class RoadBookDetailsTest {
         String line = server.put("line", server.json("{\"userId\":\"" + me + "\",\"resourceIds\":[\"" + stopA + "\",\"" + stopB
                 + "\"],\"distance\":1500,\"media\":\"[]\",\"createAt\":\"2024-05-01 10:00:00\"}"), "id").get("id").getAsString();
         MyRoteLineActivity lines = Robolectric.buildActivity(MyRoteLineActivity.class).setup().get();
-        rows(lines, R.id.rv_roteLine).getChildAt(0).findViewById(R.id.bt_details).performClick();
+        Screens.shownList(lines, R.id.rv_roteLine).getChildAt(0).findViewById(R.id.bt_details).performClick();
         RoteBookDetailsActivity details = Robolectric.buildActivity(RoteBookDetailsActivity.class,
                 shadowOf(lines).getNextStartedActivity()).setup().get();
         TestServer.idleUntil(() -> details.adapter.getItemCount() == 2);

@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.prisato.MainActivity;
 import com.prisato.R;
+import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.mine.MyDraftListActivity;
 import com.prisato.base.MyApplication;
@@ -69,12 +70,6 @@ public class RoadBookTest {
         return point;
     }
 
-    static RecyclerView list(Activity screen, int id) throws Exception {
-        RecyclerView list = screen.findViewById(id);
-        TestServer.idleUntil(() -> list.getChildCount() > 0);
-        return list;
-    }
-
     @Test
     public void publishRecordedPointsWithCoverAsRoadBook() throws Exception {
         // the points recorded during a navigation, which opens this screen without extras on exit
@@ -127,7 +122,7 @@ public class RoadBookTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PublishRoteBookActivity book = Robolectric.buildActivity(PublishRoteBookActivity.class,
                 PublishAreaTest.menuItem(main, 1)).setup().get();
-        list(book, R.id.rv_area).getChildAt(0).findViewById(R.id.img_resourceType).performClick(); // "+" adds a stop
+        Screens.shownList(book, R.id.rv_area).getChildAt(0).findViewById(R.id.img_resourceType).performClick(); // "+" adds a stop
         Intent add = shadowOf(book).getNextStartedActivity();
         assertEquals(2, add.getIntExtra("FROM_WHERE", 0));
         PublishAreaActivity stop = Robolectric.buildActivity(PublishAreaActivity.class, add).setup().get();
@@ -152,7 +147,7 @@ public class RoadBookTest {
         assertNotNull(server.file(URI.create(saved.getDraftInfos().get(0).getMedia().get(0).getUrl()).getPath()));
 
         MyDraftListActivity drafts = Robolectric.buildActivity(MyDraftListActivity.class).setup().get();
-        RecyclerView rows = list(drafts, R.id.rv_draft);
+        RecyclerView rows = Screens.shownList(drafts, R.id.rv_draft);
         assertEquals("周末草稿", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.bt_details).performClick();
         PublishRoteBookActivity reopened = Robolectric.buildActivity(PublishRoteBookActivity.class,
