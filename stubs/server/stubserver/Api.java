@@ -11,6 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -218,10 +222,13 @@ class Api {
         s.route("GET /v10/sts", call -> obj("accessKeyId", "STS." + token(), "accessKeySecret", token(),
                 "securityToken", token(), "endpoint", s.url(), "bucket", "prisato"));
 
-        // 分享链接：客户端对 type 1/4/5 自己在后面接 id；qr=1 要二维码图片（这里没有二维码生成，答空）
+        // 分享链接：客户端对 type 1/4/5 自己在后面接 id；qr=1 要分享链接（id 在 param1）的二维码图片地址
         s.route("GET /v10/share", call -> {
             if ("1".equals(call.param("qr", ""))) {
-                return "";
+                String link = s.url() + "/share?type=" + call.param("type", "") + "&id=" + call.param("param1", "");
+                String path = "/qr/" + token() + ".png";
+                s.putFile(path, "image/png", qrCode(link));
+                return s.url() + path;
             }
             return s.url() + "/share?type=" + call.param("type", "") + "&id=" + call.param("params", "");
         });
@@ -471,6 +478,27 @@ class Api {
                 image.setRGB(x, y, dx * dx + dy * dy <= 23 * 23 ? 0xFF000000 | rgb : 0);
             }
         }
+        return png(image);
+    }
+
+    /** A PNG of the text's QR code, 4 pixels a module, black on white. */
+    private static byte[] qrCode(String text) {
+        BitMatrix modules;
+        try {
+            modules = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        BufferedImage image = new BufferedImage(modules.getWidth() * 4, modules.getHeight() * 4, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, modules.get(x / 4, y / 4) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.prisato.R;
 import com.prisato.TestServer;
@@ -127,6 +129,10 @@ public class ShareTest {
         assertEquals("焦作红石峡郑州二七塔", text(poster, R.id.tv_areas));
 
         waitForServer();
+        // the poster's QR code of the share link
+        ImageView qrCode = poster.findViewById(R.id.img_qrCode);
+        TestServer.idleUntil(() -> qrCode.getDrawable() instanceof GlideDrawable);
+        assertTrue(qrCode.getDrawable() instanceof GlideDrawable);
 
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs() || camera.isDirectory());
