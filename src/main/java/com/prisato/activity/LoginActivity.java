@@ -124,7 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 set.add(jpushConfigRes.data.tag3);
             }
             JPushInterface.addTags(mContext, 1, set);
-            finish();
+            // The IM login comes next, and closes this screen when it is done.
+            getImConfig();
         }else if(baseRes instanceof GetImConfigRes){
             GetImConfigRes imConfigRes = (GetImConfigRes)baseRes;
             //进行即时通讯登录

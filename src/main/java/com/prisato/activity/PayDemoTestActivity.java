@@ -43,7 +43,7 @@ public class PayDemoTestActivity extends BaseActivity {
 
     int payType = 3;
 
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+    private IWXAPI wxApi;
 
     @Override
     public void successResponse(BaseRes baseRes) {
@@ -93,7 +93,7 @@ public class PayDemoTestActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class AgreeCancelOrderDialog {
         tv_sure = (TextView) view.findViewById(R.id.tv_sure);
         TextView tv_totalPrice = (TextView) view.findViewById(R.id.tv_totalPrice);
         if (!TextUtils.isEmpty(totalPrice)){
-            // The total is shown divided by 100, but the check below compares the typed amount
-            // with the raw totalPrice, so the two values are in different units.
+            // totalPrice is in fen; it is shown, and checked below, in yuan.
             tv_totalPrice.setText("￥"+ getFormatMoney(Double.parseDouble(totalPrice)));
         }
         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -60,10 +59,10 @@ public class AgreeCancelOrderDialog {
                 if (TextUtils.isEmpty(et_money.getText().toString())){
                     ToastUtil.showToast(context,"请输入返还金额");
                 }else{
-                    // Rejects a refund only when it is strictly greater than totalPrice. An equal
+                    // Rejects a refund only when it is strictly greater than the total. An equal
                     // amount is accepted. A null or non-numeric totalPrice, or a non-numeric
                     // entry, throws here.
-                    if (Double.parseDouble(totalPrice)<Double.parseDouble(et_money.getText().toString())){
+                    if (Double.parseDouble(totalPrice) / 100 < Double.parseDouble(et_money.getText().toString())){
                         ToastUtil.showToast(context,"返还金额不能大于订单总金额");
                     }else{
                         // The listener receives the text exactly as typed; the dialog closes only

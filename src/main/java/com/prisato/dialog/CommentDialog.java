@@ -156,7 +156,7 @@ public class CommentDialog implements MyAdapterClickListener , RequestListener ,
     public void clickItemListener(Object object) {
         final CommentInfo commentInfo = (CommentInfo) object;
         int i;
-        if (commentInfo.getUserId().equals(MyApplication.getUserInfo().getId())) {
+        if (MyApplication.getUserInfo() != null && commentInfo.getUserId().equals(MyApplication.getUserInfo().getId())) {
             i = CommentOperationDialog.OPERATION_DELETE;
         } else {
             i = CommentOperationDialog.OPERATION_REPLY;

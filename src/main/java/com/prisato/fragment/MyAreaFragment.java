@@ -76,7 +76,7 @@ public class MyAreaFragment extends XGJBaseFragment implements View.OnClickListe
         rv_area = (RecyclerView) view.findViewById(R.id.rv_area);
         // The last argument is true only when the signed-in user's id equals this profile's
         // userId, which lets the adapter tell an own profile from someone else's.
-        adapter = new MyAreaListAdapter(new ArrayList<HomeResourceInfo>(), this, MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));
+        adapter = new MyAreaListAdapter(new ArrayList<HomeResourceInfo>(), this, MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));
         rv_area.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_area.setAdapter(adapter);
         srl_area.setOnRefreshListener(this);

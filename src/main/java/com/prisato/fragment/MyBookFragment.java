@@ -71,7 +71,7 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
         srl_area = (SwipeRefreshLayout) view.findViewById(R.id.srl_roteBook);
         rv_area = (RecyclerView) view.findViewById(R.id.rv_roteBook);
         // The owner flag is true only when the signed-in user id equals this profile's userId.
-        adapter = new MyBookListAdapter(new ArrayList<DynamicDetailsInfo>(), this,MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));
+        adapter = new MyBookListAdapter(new ArrayList<DynamicDetailsInfo>(), this,MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));
         rv_area.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_area.setAdapter(adapter);
         srl_area.setOnRefreshListener(this);

@@ -123,7 +123,7 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
 
         final CommentInfo commentInfo = (CommentInfo) object;
         // Comments written by the signed-in user offer delete, and all other comments offer reply.
-        final int operation = commentInfo.getUserId().equals(MyApplication.getUserInfo().getId())?CommentOperationDialog.OPERATION_DELETE:CommentOperationDialog.OPERATION_REPLY;
+        final int operation = MyApplication.getUserInfo() != null && commentInfo.getUserId().equals(MyApplication.getUserInfo().getId())?CommentOperationDialog.OPERATION_DELETE:CommentOperationDialog.OPERATION_REPLY;
         new CommentOperationDialog(getActivity(), operation, new CommentOperationDialog.ClickOperationListener() {
             @Override
             public void clickListener() {

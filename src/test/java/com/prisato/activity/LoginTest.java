@@ -56,6 +56,8 @@ public class LoginTest {
         TestServer.idleUntil(login::isFinishing);
 
         assertTrue(login.isFinishing());
+        // the screen closes once the IM login is done
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(loginPosted);
         assertEquals("13800000001", MyApplication.getUserInfo().getPhone());
         assertEquals(1, server.all("user").size());

@@ -99,6 +99,12 @@ public class CommentTest {
     @Test
     public void replyToSomeoneElsesComment() throws Exception {
         String theirs = theirComment();
+        // logged out, a comment offers a reply too
+        RecyclerView shown = openComments().findViewById(R.id.rv_comment);
+        TestServer.idleUntil(() -> shown.getAdapter().getItemCount() == 1);
+        row(shown, 0).performClick();
+        assertEquals("回复", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_operation)).getText().toString());
+
         TestServer.login("13800000001");
         Dialog list = openComments();
         RecyclerView comments = list.findViewById(R.id.rv_comment);

@@ -22,15 +22,18 @@ import com.prisato.activity.home.HomeImageListActivity;
 import com.prisato.base.MyApplication;
 import com.prisato.base.recyclerviewbase.BaseQuickAdapter;
 import com.prisato.bean.HomeResourceInfo;
+import com.prisato.http.OkManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -147,31 +150,43 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void imageModeListsNearbyPlacesNearestFirstPageByPage() throws Exception {
+    public void imageModeListsNearbyPlacesNearestFirstThenBestRatedPageByPage() throws Exception {
         String owner = server.addUser("13800000013", "店主").get("id").getAsString();
-        List<String> expected = new ArrayList<>();
+        List<String> nearest = new ArrayList<>();
         for (int i = 12; i >= 1; i--) {
-            server.addPlace(owner, "地点" + i, "1", LAT + 0.01 * i, LON, 3);
-            expected.add(0, "地点" + i);
+            server.addPlace(owner, "地点" + i, "1", LAT + 0.01 * i, LON, i == 12 ? 5 : 3);
+            nearest.add(0, "地点" + i);
         }
         HomeImageListActivity list = openImageMode();
         RecyclerView rows = list.findViewById(R.id.rv_goods);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        TestServer.idleUntil(() -> adapter.getData().size() == 10);
+        TestServer.idleUntil(() -> adapter.getData().size() == 10
+                && OkManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         assertEquals("北纬30.2741°东经120.1551°", ((TextView) list.findViewById(R.id.tv_location)).getText().toString());
-        assertEquals(expected.subList(0, 10), names(adapter));
+        assertEquals(nearest.subList(0, 10), names(adapter));
         assertEquals("地点1", ((TextView) Screens.row(rows, 0, R.id.tv_shopName)).getText().toString());
+
+        // best rated first (地点12), the equally rated in the order they were published: a new list from its first page
+        list.findViewById(R.id.tv_sort).performClick();
+        TextView byScore = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_sort_2);
+        assertEquals("评分最高", byScore.getText().toString());
+        byScore.performClick();
+        List<String> bestRated = new ArrayList<>(nearest);
+        Collections.reverse(bestRated);
+        TestServer.idleUntil(() -> names(adapter).get(0).equals("地点12"));
+        assertEquals(bestRated.subList(0, 10), names(adapter));
 
         rows.scrollToPosition(adapter.getItemCount() - 1);
         TestServer.idleUntil(() -> adapter.getData().size() == 12);
-        assertEquals(expected, names(adapter));
+        assertEquals(bestRated, names(adapter));
 
         rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(AreaDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("地点1", server.get("resource", details.getStringExtra("AREA_ID")).get("name").getAsString());
+        assertEquals("地点12", server.get("resource", details.getStringExtra("AREA_ID")).get("name").getAsString());
     }
 
     @Test
@@ -179,10 +194,13 @@ public class HomeFragmentTest {
         String owner = server.addUser("13800000014", "店主").get("id").getAsString();
         server.addPlace(owner, "近处小馆", "1", LAT + 0.001, LON, 3);
         server.addPlace(owner, "公园茶室", "1", LAT + 0.0095, LON, 3);
+        for (int i = 1; i <= 10; i++) {
+            server.addPlace(owner, "远处" + i, "1", LAT + 1 + 0.01 * i, LON, 3);
+        }
         HomeImageListActivity list = openImageMode();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_goods)).getAdapter();
-        TestServer.idleUntil(() -> adapter.getData().size() == 2);
-        assertEquals(Arrays.asList("近处小馆", "公园茶室"), names(adapter));
+        TestServer.idleUntil(() -> adapter.getData().size() == 10);
+        assertEquals(Arrays.asList("近处小馆", "公园茶室"), names(adapter).subList(0, 2));
 
         list.findViewById(R.id.tv_location).performClick();
         Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -198,7 +216,9 @@ public class HomeFragmentTest {
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         TestServer.idleUntil(() -> names(adapter).get(0).equals("公园茶室"));
 
+        // a new list from the first page around the chosen place
         assertEquals("公园(北)", ((TextView) list.findViewById(R.id.tv_location)).getText().toString());
-        assertEquals(Arrays.asList("公园茶室", "近处小馆"), names(adapter));
+        assertEquals(10, adapter.getData().size());
+        assertEquals(Arrays.asList("公园茶室", "近处小馆"), names(adapter).subList(0, 2));
     }
 }

@@ -47,13 +47,16 @@ public class ShopOrderTest {
     /** A customer books the noodles through the app's HTTP client and the gateway reports it paid. */
     private String paidOrder(String phone, String contact) throws Exception {
         TestServer.login(phone);
-        String body = OkManager.getInstance().getClient().newCall(new Request.Builder().url(server.url() + "/v10/order")
-                .post(new FormBody.Builder().add("name", contact).add("people", "2").add("phone", phone)
-                        .add("arrivalBegin", "2030-01-02 12:00:00").add("goodsInfo", goodsId + "|1").build())
-                .build()).execute().body().string();
+        String body = post("/v10/order", new FormBody.Builder().add("name", contact).add("people", "2").add("phone", phone)
+                .add("arrivalBegin", "2030-01-02 12:00:00").add("goodsInfo", goodsId + "|1").build());
         String orderId = server.json(body).get("data").getAsString();
         server.confirmPayment(orderId);
         return orderId;
+    }
+
+    private String post(String path, FormBody form) throws Exception {
+        return OkManager.getInstance().getClient().newCall(new Request.Builder().url(server.url() + path).post(form).build())
+                .execute().body().string();
     }
 
     private static ShopOrderFragment orderPage(MainActivity main) {
@@ -108,5 +111,24 @@ public class ShopOrderTest {
         TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().isEmpty());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.get("order", first).get("status").getAsInt());
+
+        // 张三 asks to unsubscribe the accepted reservation; the merchant gives back 20 of its 27 yuan
+        TestServer.login("13800000002");
+        post("/v10/order/status", new FormBody.Builder().add("orderId", first).add("status", "7").build());
+        TestServer.login("13800000001");
+        page.ll_refuse.performClick();
+        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().size() == 1);
+        row(list, 0, R.id.ll_agree).performClick();
+        Dialog refund = ShadowDialog.getLatestDialog();
+        assertEquals("￥27", ((TextView) refund.findViewById(R.id.tv_totalPrice)).getText().toString());
+        ((EditText) refund.findViewById(R.id.et_money)).setText("50");
+        refund.findViewById(R.id.tv_sure).performClick();
+        assertEquals("返还金额不能大于订单总金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.et_money)).setText("20");
+        refund.findViewById(R.id.tv_sure).performClick();
+        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().isEmpty());
+        JsonObject refunded = server.get("order", first);
+        assertEquals(4, refunded.get("status").getAsInt());
+        assertEquals(2000, server.get("wallet", refunded.get("userId").getAsString()).get("num").getAsInt());
     }
 }

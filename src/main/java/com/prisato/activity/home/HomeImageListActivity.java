@@ -146,13 +146,19 @@ public class HomeImageListActivity extends BaseActivity {
 
             } else if (v.getId() == R.id.tv_sort_1) {
                 // These branches index filterType.data directly. They rely on the button being
-                // visible only when that many entries exist.
+                // visible only when that many entries exist. Each starts a new list.
+                next = null;
+                needClear = true;
                 getAreaDetails(filterType.data.get(0).getValue(), lat, lon);
                 speedPop.dismiss();
             } else if (v.getId() == R.id.tv_sort_2) {
+                next = null;
+                needClear = true;
                 getAreaDetails(filterType.data.get(1).getValue(), lat, lon);
                 speedPop.dismiss();
             } else if (v.getId() == R.id.tv_sort_3) {
+                next = null;
+                needClear = true;
                 getAreaDetails(filterType.data.get(2).getValue(), lat, lon);
                 speedPop.dismiss();
             }
@@ -228,8 +234,7 @@ public class HomeImageListActivity extends BaseActivity {
     }
 
     /**
-     * Stores the query so that load-more repeats it. The given type is stored, but the request
-     * always sends "1".
+     * Stores the query so that load-more repeats it.
      */
     private void getAreaDetails(int type, double lat, double lon) {
         this.lat = lat;
@@ -238,9 +243,7 @@ public class HomeImageListActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("lat", lat + "");
         map.put("lon", lon + "");
-        // next is never reset here, so after a new location is chosen, the first request still
-        // carries the old cursor.
-        map.put("type", "1");
+        map.put("type", type + "");
 
         if (!TextUtils.isEmpty(next)) {
             map.put("next", next);
@@ -262,15 +265,11 @@ public class HomeImageListActivity extends BaseActivity {
 
         if (baseRes instanceof GetHomeResourceImg) {
             GetHomeResourceImg getHomeResourceRes = (GetHomeResourceImg) baseRes;
-            // needClear is cleared only when the list had data. When the list is empty, the flag
-            // stays set and the next non-empty response clears it again.
             if(needClear) {
-                if (!ObjectUtils.isEmpty(adapter.getData())) {
-                    needClear = false;
-                    // Clears the backing list without notifying the adapter. The addData call
-                    // below is what refreshes the view.
-                    adapter.getData().clear();
-                }
+                needClear = false;
+                // Clears the backing list without notifying the adapter. The addData call
+                // below is what refreshes the view.
+                adapter.getData().clear();
             }
             if (getHomeResourceRes.data != null) {
                 next = getHomeResourceRes.data.next;
@@ -301,8 +300,8 @@ public class HomeImageListActivity extends BaseActivity {
 
     }
     /**
-     * Set after a new address is chosen, so the next result replaces the list instead of being
-     * appended to it.
+     * Set after a new address or sort is chosen, so the next result replaces the list instead of
+     * being appended to it.
      */
     private boolean needClear=false;
     //选择地址后的结果
@@ -316,6 +315,7 @@ public class HomeImageListActivity extends BaseActivity {
                 PoiItem poiItem = data.getParcelableExtra("data");
                 tv_location.setText(poiItem.getTitle());
                 needClear=true;
+                next = null;
                 getAreaDetails(type, poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
             }
         }

@@ -122,7 +122,7 @@ public class PersonHomepageActivity extends BaseActivity implements View.OnClick
         tv_attentionInfo.setText(userInfo.getGodsCount() + "关注" + "\t|\t" + userInfo.getFansCount() + "粉丝");
         tv_attention.setText(userInfo.getIsGod() == 0 ? "+关注":"取消关注");
         // The follow button is hidden when viewing one's own page.
-        if(userId.equals(MyApplication.getUserInfo().getId()))tv_attention.setVisibility(View.GONE);
+        if(MyApplication.getUserInfo() != null && userId.equals(MyApplication.getUserInfo().getId()))tv_attention.setVisibility(View.GONE);
     }
 
     private void getUserInfo(){

@@ -2,6 +2,7 @@ package com.prisato.activity.mine;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
@@ -14,6 +15,7 @@ import android.widget.TimePicker;
 
 import com.prisato.R;
 import com.prisato.base.BaseActivity;
+import com.prisato.base.ConstantsPool;
 import com.prisato.base.MyApplication;
 import com.prisato.bean.EventBusBean.EB_PayResult;
 import com.prisato.bean.GoodsInfo;
@@ -192,6 +194,7 @@ public class WriteOrderActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_PayResult payResult) {
         if (payResult.success) {
+            startActivity(new Intent(this, PaySuccessActivity.class).putExtra(ConstantsPool.PAY_SUCCESS_TYPE, 0));
             finish();
         }
     }

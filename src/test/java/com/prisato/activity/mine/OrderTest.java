@@ -21,6 +21,7 @@ import com.prisato.R;
 import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.home.AreaDetailsActivity;
+import com.prisato.base.ConstantsPool;
 import com.prisato.base.MyApplication;
 import com.prisato.bean.EventBusBean.EB_PayResult;
 import com.prisato.http.OkManager;
@@ -155,6 +156,9 @@ public class OrderTest {
         assertTrue(password.isFinishing());
         assertEquals(1, order.get("status").getAsInt());
         assertEquals(6400, server.get("wallet", order.get("userId").getAsString()).get("num").getAsInt());
+        Intent toSuccess = shadowOf(form).getNextStartedActivity();
+        assertEquals(0, toSuccess.getIntExtra(ConstantsPool.PAY_SUCCESS_TYPE, -1));
+        assertEquals("预定成功", text(open(PaySuccessActivity.class, toSuccess).tv_title));
     }
 
     @Test

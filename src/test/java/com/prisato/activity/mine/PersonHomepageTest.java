@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisato.R;
+import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.chat.ChatActivity;
+import com.prisato.base.MyApplication;
 import com.prisato.base.recyclerviewbase.BaseQuickAdapter;
 import com.prisato.bean.CommentInfo;
 import com.prisato.bean.DynamicDetailsInfo;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -77,6 +80,16 @@ public class PersonHomepageTest {
                 + "\"type\":\"4\",\"latitude\":30.26,\"longitude\":120.15}]}");
         String me = TestServer.login("13800000001");
         post("/v10/comment", "contentId", placeId, "type", "2", "comment", "风景很好");
+
+        // logged out, the page and its tabs show, and a comment offers a reply
+        MyApplication.setUserInfo(null);
+        PersonHomepageActivity loggedOut = open();
+        assertEquals(View.VISIBLE, loggedOut.tv_attention.getVisibility());
+        TestServer.idleUntil(() -> rows(loggedOut, 0, R.id.rv_area).size() == 1
+                && rows(loggedOut, 1, R.id.rv_roteBook).size() == 1 && rows(loggedOut, 2, R.id.rv_comment).size() == 1);
+        Screens.row(loggedOut.fragments.get(2).getView().findViewById(R.id.rv_comment), 0).performClick();
+        assertEquals("回复", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_operation)).getText().toString());
+        TestServer.login("13800000001");
 
         PersonHomepageActivity page = open();
         assertEquals("老王", page.tv_name.getText().toString());
