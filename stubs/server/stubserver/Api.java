@@ -224,13 +224,14 @@ class Api {
 
         // 分享链接：客户端对 type 1/4/5 自己在后面接 id；qr=1 要分享链接（id 在 param1）的二维码图片地址
         s.route("GET /v10/share", call -> {
-            if ("1".equals(call.param("qr", ""))) {
-                String link = s.url() + "/share?type=" + call.param("type", "") + "&id=" + call.param("param1", "");
-                String path = "/qr/" + token() + ".png";
-                s.putFile(path, "image/png", qrCode(link));
-                return s.url() + path;
+            boolean qr = "1".equals(call.param("qr", ""));
+            String link = s.url() + "/share?type=" + call.param("type", "") + "&id=" + call.param(qr ? "param1" : "params", "");
+            if (!qr) {
+                return link;
             }
-            return s.url() + "/share?type=" + call.param("type", "") + "&id=" + call.param("params", "");
+            String path = "/qr/" + token() + ".png";
+            s.putFile(path, "image/png", qrCode(link));
+            return s.url() + path;
         });
 
         s.route("GET /v10/resource/type", call -> {

@@ -146,20 +146,14 @@ public class HomeImageListActivity extends BaseActivity {
 
             } else if (v.getId() == R.id.tv_sort_1) {
                 // These branches index filterType.data directly. They rely on the button being
-                // visible only when that many entries exist. Each starts a new list.
-                next = null;
-                needClear = true;
-                getAreaDetails(filterType.data.get(0).getValue(), lat, lon);
+                // visible only when that many entries exist.
+                getNewAreaDetails(filterType.data.get(0).getValue(), lat, lon);
                 speedPop.dismiss();
             } else if (v.getId() == R.id.tv_sort_2) {
-                next = null;
-                needClear = true;
-                getAreaDetails(filterType.data.get(1).getValue(), lat, lon);
+                getNewAreaDetails(filterType.data.get(1).getValue(), lat, lon);
                 speedPop.dismiss();
             } else if (v.getId() == R.id.tv_sort_3) {
-                next = null;
-                needClear = true;
-                getAreaDetails(filterType.data.get(2).getValue(), lat, lon);
+                getNewAreaDetails(filterType.data.get(2).getValue(), lat, lon);
                 speedPop.dismiss();
             }
         }
@@ -253,6 +247,15 @@ public class HomeImageListActivity extends BaseActivity {
 
     }
 
+    /**
+     * Starts a new list for the query: from its first page, replacing the rows shown.
+     */
+    private void getNewAreaDetails(int type, double lat, double lon) {
+        next = null;
+        needClear = true;
+        getAreaDetails(type, lat, lon);
+    }
+
     private void filterType() {
         HashMap<String, String> map = new HashMap<>();
         okHttpClient.getParams("/v10/resource/filterType", map, FilterType.class);
@@ -314,9 +317,7 @@ public class HomeImageListActivity extends BaseActivity {
                 // RESULT_OK.
                 PoiItem poiItem = data.getParcelableExtra("data");
                 tv_location.setText(poiItem.getTitle());
-                needClear=true;
-                next = null;
-                getAreaDetails(type, poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
+                getNewAreaDetails(type, poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
             }
         }
     }
