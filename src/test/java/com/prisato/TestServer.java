@@ -62,4 +62,9 @@ public final class TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Idles the main looper until the app's HTTP client has no call running and their answers are handled. */
+    public static void waitForServer() throws Exception {
+        idleUntil(() -> OkManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+    }
 }

@@ -15,7 +15,6 @@ import com.prisato.TestServer;
 import com.prisato.activity.home.AreaDetailsActivity;
 import com.prisato.base.MyApplication;
 import com.prisato.bean.HomeResourceInfo;
-import com.prisato.http.OkManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -71,10 +70,6 @@ public class ShareTest {
         MyApplication.api = wechat;
     }
 
-    private static void waitForServer() throws Exception {
-        TestServer.idleUntil(() -> OkManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -89,7 +84,7 @@ public class ShareTest {
         TestServer.login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaDetailsActivity.class).putExtra("AREA_ID", placeId);
         AreaDetailsActivity details = Robolectric.buildActivity(AreaDetailsActivity.class, intent).setup().get();
-        waitForServer();
+        TestServer.waitForServer();
 
         details.findViewById(R.id.img_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -97,7 +92,7 @@ public class ShareTest {
         assertEquals("请求分享数据中，请稍等", ShadowToast.getTextOfLatestToast());
         assertTrue(sent.isEmpty());
 
-        waitForServer();
+        TestServer.waitForServer();
         share.findViewById(R.id.ll_wx_friend).performClick();
         TestServer.idleUntil(() -> !sent.isEmpty());
         SendMessageToWX.Req req = sent.get(0);
@@ -128,7 +123,7 @@ public class ShareTest {
         assertEquals("2", text(poster, R.id.tv_cityCount));
         assertEquals("焦作红石峡郑州二七塔", text(poster, R.id.tv_areas));
 
-        waitForServer();
+        TestServer.waitForServer();
         // the poster's QR code of the share link
         ImageView qrCode = poster.findViewById(R.id.img_qrCode);
         TestServer.idleUntil(() -> qrCode.getDrawable() instanceof GlideDrawable);

@@ -22,7 +22,6 @@ import com.prisato.activity.home.HomeImageListActivity;
 import com.prisato.base.MyApplication;
 import com.prisato.base.recyclerviewbase.BaseQuickAdapter;
 import com.prisato.bean.HomeResourceInfo;
-import com.prisato.http.OkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,8 +159,8 @@ public class HomeFragmentTest {
         HomeImageListActivity list = openImageMode();
         RecyclerView rows = list.findViewById(R.id.rv_goods);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        TestServer.idleUntil(() -> adapter.getData().size() == 10
-                && OkManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        TestServer.idleUntil(() -> adapter.getData().size() == 10);
+        TestServer.waitForServer();
         assertEquals("北纬30.2741°东经120.1551°", ((TextView) list.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(nearest.subList(0, 10), names(adapter));
         assertEquals("地点1", ((TextView) Screens.row(rows, 0, R.id.tv_shopName)).getText().toString());

@@ -120,6 +120,8 @@ public class OrderTest {
                 AreaDetailsActivity.class).putExtra("AREA_ID", shop.get("resourceId").getAsString()));
         TabLayout tabs = area.findViewById(R.id.tabLayout);
         TestServer.idleUntil(() -> tabs.getTabCount() == 3);
+        // a goods tab shows the goods that have arrived when it is chosen
+        TestServer.waitForServer();
         tabs.getTabAt(2).select();
         TextView reserve = area.findViewById(R.id.tv_addToRote);
         reserve.performClick();
