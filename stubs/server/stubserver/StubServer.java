@@ -101,8 +101,10 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Forgets every record and session. */
+    /** Forgets every record and session, and puts back any route a test replaced. */
     public synchronized void reset() {
+        routes.clear();
+        api.register();
         tables.clear();
         sessions.clear();
         files.clear();
