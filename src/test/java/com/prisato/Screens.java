@@ -105,8 +105,12 @@ public final class Screens {
     /** Taps the middle of the place's marker on the map view as a finger would, once the marker is there. */
     public static void tapPlace(MapView mapView, String name) throws Exception {
         AMap map = mapView.getMap();
-        TestServer.idleUntil(() -> marker(map, name) != null);
-        Marker marker = marker(map, name);
+        Marker marker = null;
+        // a camera move may clear and redraw the markers while the looper idles, so look again until it stays
+        for (int i = 0; i < 5 && marker == null; i++) {
+            TestServer.idleUntil(() -> marker(map, name) != null);
+            marker = marker(map, name);
+        }
         Point p = map.getProjection().toScreenLocation(marker.getPosition());
         int y = p.y - marker.getIcon().getHeight() / 2;
         long now = SystemClock.uptimeMillis();

@@ -195,12 +195,13 @@ public class ExampleTestActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     /**
-     * A row matches by exact name or, when the input is all digits, by id. When several rows
+     * A row matches by exact name or, when the input is all digits (at most 18, so that it fits a
+     * long), by id. When several rows
      * match, the last one wins. Only the rows currently in infos are searched, not the whole
      * table.
      */
     private void deleteInfo(String name){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]{1,18}");
         Matcher isNum = pattern.matcher(name);
         long deleteId = -1;
         for(int i = 0;i<infos.size();i++){
@@ -224,7 +225,7 @@ public class ExampleTestActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     private void updateInfo(String name){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]{1,18}");
         Matcher isNum = pattern.matcher(name);
         ExampleTestInfo info = null;
         for(int i = 0;i<infos.size();i++){

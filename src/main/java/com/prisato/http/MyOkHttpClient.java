@@ -87,7 +87,7 @@ public class MyOkHttpClient {
         //请求加入调度
         call.enqueue(new MyCallBack(clazz));
         System.out.println("delete:提交URL--------------" + newUrl);
-        System.out.println("delete:提交信息-------------" + new JSONObject(map).toString());
+        System.out.println("delete:提交信息-------------" + map);
     }
 
     /**
@@ -348,7 +348,7 @@ public class MyOkHttpClient {
         @Override
         public void onResponse(Call call, okhttp3.Response response) throws IOException {
 
-
+            final int finalCode = response.code();
             if (response.code() == 200) {//请求成功
                 final String data = response.body().string();
                 LogUtil.i("vy", "解析信息=" + data);
@@ -423,9 +423,20 @@ public class MyOkHttpClient {
                     @Override
                     public void run() {
                         ToastUtil.showToast(activity, "请求超时");
+                        isErrCodeCallback(listener, clazz, "请求超时", finalCode);
+                        isErrCallback(listener, clazz, "请求超时");
+                    }
+                });
+            } else {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isErrCodeCallback(listener, clazz, "请求失败", finalCode);
+                        isErrCallback(listener, clazz, "请求失败");
                     }
                 });
             }
+            response.close();
         }
     }
 
@@ -475,7 +486,8 @@ public class MyOkHttpClient {
         paramTemp.put("token", "test");
         paramTemp.put("timestamp", System.currentTimeMillis() + "");
         HashMap<String, String> paramAll = new HashMap<>();
-        paramAll.putAll(params);
+        if (params != null)
+            paramAll.putAll(params);
         paramAll.putAll(paramTemp);
         String opaque = getOpaque(url, paramAll);
         paramTemp.put("opaque", opaque);

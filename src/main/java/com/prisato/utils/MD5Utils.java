@@ -58,9 +58,8 @@ public class MD5Utils {
             //把缓冲区的内容放到MessageDigest
             md5.update(buffer);
             BigInteger bigInteger=new BigInteger(1,md5.digest());
-            // Base-16 of a positive BigInteger drops leading zeros, so a digest starting with 0x0f
-            // gives 31 characters, not 32.
-            ciphertext= bigInteger.toString(16);
+            // Padded to 32 characters, as base-16 of a positive BigInteger drops leading zeros.
+            ciphertext= String.format("%032x", bigInteger);
         } catch (Exception e) {
             e.printStackTrace();
         } finally{

@@ -54,7 +54,7 @@ public class MyStarView extends LinearLayout {
     }
 
     /**
-     * In read-only mode the column count follows the score, so only score cells of the 5 items are
+     * In read-only mode the column count and the item count follow the score, so score stars are
      * laid out in one row.
      */
     public void setScore(int score) {
@@ -98,8 +98,8 @@ public class MyStarView extends LinearLayout {
 
         @Override
         public int getCount() {
-            // Always 5 items; read-only mode limits what shows through the column count.
-            return 5;
+            // 5 items to choose from; read-only mode shows score items.
+            return isEdit ? 5 : score;
         }
 
         @Override

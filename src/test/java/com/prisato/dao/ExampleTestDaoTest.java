@@ -1,10 +1,16 @@
 package com.prisato.dao;
 
+import android.widget.EditText;
+
+import com.prisato.R;
+import com.prisato.TestServer;
+import com.prisato.activity.ExampleTestActivity;
 import com.prisato.base.MyApplication;
 import com.prisato.bean.ExampleTestInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +47,21 @@ public class ExampleTestDaoTest {
         ExampleTestDao.delete(first.getId());
         assertEquals("需要修改的对象不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("乙"), names(ExampleTestDao.queryAll()));
+    }
+
+    @Test
+    public void anIdTooLongForALongMatchesNoRowOnTheScreen() throws Exception {
+        TestServer.fresh();
+        ExampleTestDao.insert(new ExampleTestInfo(null, "甲"));
+        ExampleTestActivity screen = Robolectric.buildActivity(ExampleTestActivity.class).setup().get();
+        screen.findViewById(R.id.bt_query).performClick();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("99999999999999999999");
+
+        screen.findViewById(R.id.bt_delete).performClick();
+        assertEquals("未找到需要删除数据", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.bt_update).performClick();
+        assertEquals("未找到需要修改数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("甲"), names(ExampleTestDao.queryAll()));
     }
 
     private static List<String> names(List<ExampleTestInfo> infos) {

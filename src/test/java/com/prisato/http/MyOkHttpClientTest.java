@@ -96,6 +96,11 @@ public class MyOkHttpClientTest {
         assertEquals(Arrays.asList("BaseRes 支付密码为6位数字 1", "BaseRes 支付密码为6位数字"), calls);
         assertFalse(activity.isFinishing());
         assertNotNull(MyApplication.getUserInfo());
+
+        // an HTTP failure reaches them too, here for a GET sent without parameters
+        new MyOkHttpClient(listener, activity).getParams("/nothing", null, BaseRes.class);
+        TestServer.idleUntil(() -> calls.size() == 4);
+        assertEquals(Arrays.asList("BaseRes 请求失败 404", "BaseRes 请求失败"), calls.subList(2, 4));
     }
 
     @Test
