@@ -81,10 +81,12 @@ public class BookAreaDetailsListAdapter extends BaseQuickAdapter<HomeResourceInf
                 mediaInfos = item.getMediaList();
             }
 
-            // With an empty comment the text is left as is, so a recycled view may still show the
-            // previous row's comment.
+            // An empty comment clears the text, so a recycled view does not show the previous
+            // row's comment.
             if (!TextUtils.isEmpty(item.getComment())) {
                 helper.setText(R.id.tv_comment, item.getComment());
+            } else {
+                helper.setText(R.id.tv_comment, "");
             }
             myGridImagesLayout.setDataForBookDetails(mediaInfos);
 
@@ -126,9 +128,9 @@ public class BookAreaDetailsListAdapter extends BaseQuickAdapter<HomeResourceInf
                 if (helper.getAdapterPosition() == 0) {
                     return;
                 }
-                // Data index is adapter position minus one, which assumes row 0 is the add tile
-                // with no backing item.
-                getData().remove(helper.getAdapterPosition() - 1);
+                // Data index is the adapter position: row 0, the add tile, is backed by the
+                // placeholder item at data index 0.
+                getData().remove(helper.getAdapterPosition());
                 notifyItemRemoved(helper.getAdapterPosition());
                 notifyItemRangeChanged(helper.getAdapterPosition() - 1, getData().size());
                 ((PublishRoteBookActivity) mContext).checkClickAbled();

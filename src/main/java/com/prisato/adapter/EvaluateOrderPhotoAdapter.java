@@ -67,8 +67,8 @@ public class EvaluateOrderPhotoAdapter extends BaseAdapter {
         } else {
             rl_add.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            // With nine photos there is no add tile, so positions map straight to photos.
-            if (myMediaInfos.size() == 9) {
+            // With nine or more photos there is no add tile, so positions map straight to photos.
+            if (myMediaInfos.size() >= 9) {
                 ImageLoaderUtils.loadWithOutDefaultColor(context, myMediaInfos.get(position).getFilePath(), imageView);
             } else {
                 // Otherwise position 0 is the add tile, so photos are shifted by one: cell 3 shows

@@ -211,6 +211,13 @@ public class ShopReserveListAdapter extends BaseQuickAdapter<MyReserveInfo, Base
 
         //全新接待倒计时
         helper.setVisible(R.id.ll_countDown, item.getStatus() == 1 && item.getTtl() > 0);
+        // The row now belongs to this order, so a timer of the order it showed before stops
+        // writing into it.
+        for (MyCountDownTimer timer : countDownTimerHashMap.values()) {
+            if (timer != null && timer.textView == helper.getView(R.id.tv_countDownTime)) {
+                timer.setTextView(null);
+            }
+        }
         // Same condition as the visibility above; a countdown exists only while the order awaits
         // acceptance.
         if (item.getStatus() == 1 && item.getTtl() > 0) {

@@ -213,10 +213,9 @@ public class AddGoodsDialog implements RequestListener , View.OnClickListener{
             public void afterTextChanged(Editable s) {
                 //商品价格变化
                 String goodsPrice = et_goodsPrice.getText().toString();
-                // Double.parseDouble throws NumberFormatException on text that is not a number,
-                // such as a lone ".". A price of 0 or below resets both derived prices to "0.00"
-                // instead of asking the server.
-                if (!TextUtils.isEmpty(goodsPrice)
+                // A lone "." is not a number yet and, like a price of 0 or below, resets both
+                // derived prices to "0.00" instead of asking the server.
+                if (!TextUtils.isEmpty(goodsPrice) && !".".equals(goodsPrice)
                         && Double.parseDouble(goodsPrice) > 0) {
                     getPrices();
                 } else {//清空 两个价格的输入信息
@@ -294,7 +293,7 @@ public class AddGoodsDialog implements RequestListener , View.OnClickListener{
             ToastUtil.showToast(context, "请输入" + goodsType.getName() + "名字");
         } else if (TextUtils.isEmpty(description)) {
             ToastUtil.showToast(context, "请输入" + goodsType.getName() + "描述");
-        } else if (TextUtils.isEmpty(goodsPrice)) {
+        } else if (TextUtils.isEmpty(goodsPrice) || ".".equals(goodsPrice)) {
             ToastUtil.showToast(context, "请输入商品价格");
         } else if (Double.parseDouble(goodsPrice) == 0) {
             ToastUtil.showToast(context, "商品价格应大于0");

@@ -56,12 +56,11 @@ public class AgreeCancelOrderDialog {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(et_money.getText().toString())){
+                if (TextUtils.isEmpty(et_money.getText().toString()) || ".".equals(et_money.getText().toString())){
                     ToastUtil.showToast(context,"请输入返还金额");
                 }else{
                     // Rejects a refund only when it is strictly greater than the total. An equal
-                    // amount is accepted. A null or non-numeric totalPrice, or a non-numeric
-                    // entry, throws here.
+                    // amount is accepted. A null or non-numeric totalPrice throws here.
                     if (Double.parseDouble(totalPrice) / 100 < Double.parseDouble(et_money.getText().toString())){
                         ToastUtil.showToast(context,"返还金额不能大于订单总金额");
                     }else{

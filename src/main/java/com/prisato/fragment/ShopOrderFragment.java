@@ -203,7 +203,30 @@ public class ShopOrderFragment extends XGJBaseFragment implements View.OnClickLi
 
 
     private void getShopOrderList() {
-        MyOkHttpClient MyOkhttpClient = new MyOkHttpClient(this, getActivity());
+        // A reply is shown only while the tab and cursor are still the ones it was asked for, so
+        // the reply to a request sent before a tab switch or a refresh is dropped.
+        final boolean reserve = orderReserve;
+        final String next = orderNext;
+        MyOkHttpClient MyOkhttpClient = new MyOkHttpClient(new RequestListener() {
+            @Override
+            public void successResponse(BaseRes baseRes) {
+                if (isAdded() && reserve == orderReserve && TextUtils.equals(next, orderNext)) {
+                    ShopOrderFragment.this.successResponse(baseRes);
+                }
+            }
+
+            @Override
+            public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
+                if (isAdded()) {
+                    ShopOrderFragment.this.handleExceptionResponse(baseRes, errMssg);
+                }
+            }
+
+            @Override
+            public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg, int code) {
+
+            }
+        }, getActivity());
         HashMap<String, String> hm = new HashMap<String, String>();
         // "1" and "7" are the two list filters this screen uses; every other value comes from the
         // server.
@@ -244,8 +267,7 @@ public class ShopOrderFragment extends XGJBaseFragment implements View.OnClickLi
     @Override
     public void successResponse(BaseRes baseRes) {
         if (baseRes instanceof GetMyOrderListRes) {
-            // The adapter's mode is set from orderReserve as it is now, so a tab switch made while
-            // a request was in flight shows up here too.
+            // The adapter's mode is set from orderReserve, the tab this reply was asked for.
             shopReserveListAdapter.setPreOrder(orderReserve);
             SPUtils.saveStringSpValue(getContext(), "MESSAGE_ACCOUNT_OF_ORDER", "");
             GetMyOrderListRes getMyOrderListRes = (GetMyOrderListRes) baseRes;
@@ -285,7 +307,9 @@ public class ShopOrderFragment extends XGJBaseFragment implements View.OnClickLi
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        srl_order.setRefreshing(false);
+        shopReserveListAdapter.loadMoreComplete();
+        ToastUtil.showToast(getActivity(), errMssg);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.prisato.fragment;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.FormBody;
 import okhttp3.Request;
 import stubserver.StubServer;
@@ -29,6 +36,9 @@ import stubserver.StubServer;
 import static com.prisato.Screens.open;
 import static com.prisato.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
@@ -68,6 +78,16 @@ public class ShopOrderTest {
         return null;
     }
 
+    /** The shop's order page of the message tab, once it lists the rows. */
+    private static ShopOrderFragment orders(MainActivity main, int rows) throws Exception {
+        main.findViewById(R.id.rl_tab3).performClick();
+        ((TabLayout) main.findViewById(R.id.tl_message)).getTabAt(2).select();
+        TestServer.idleUntil(() -> orderPage(main) != null);
+        ShopOrderFragment page = orderPage(main);
+        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().size() == rows);
+        return page;
+    }
+
     private static String text(RecyclerView list, int id) throws Exception {
         return ((TextView) row(list, 0, id)).getText().toString();
     }
@@ -75,6 +95,7 @@ public class ShopOrderTest {
     @Test
     public void merchantRefusesOneReservationAndAcceptsAnother() throws Exception {
         String first = paidOrder("13800000002", "张三");
+        server.get("order", first).addProperty("paidMillis", System.currentTimeMillis() - 570000); // 20 minutes left
         String second = paidOrder("13800000003", "李四");
         TestServer.login("13800000001");
 
@@ -82,11 +103,7 @@ public class ShopOrderTest {
         TextView badge = main.findViewById(R.id.tv_newOrderCount);
         TestServer.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
-        main.findViewById(R.id.rl_tab3).performClick();
-        ((TabLayout) main.findViewById(R.id.tl_message)).getTabAt(2).select();
-        TestServer.idleUntil(() -> orderPage(main) != null);
-        ShopOrderFragment page = orderPage(main);
-        TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().size() == 2);
+        ShopOrderFragment page = orders(main, 2);
 
         // newest first: 李四's reservation on top
         RecyclerView list = page.rv_reserve;
@@ -107,6 +124,19 @@ public class ShopOrderTest {
         assertEquals(2700, server.get("wallet", refused.get("userId").getAsString()).get("num").getAsInt());
 
         assertEquals("联系人：张三", text(list, R.id.tv_person));
+        // the row that counted down 李四's time now counts down only 张三's
+        List<String> minutes = new ArrayList<>();
+        ((TextView) row(list, 0, R.id.tv_countDownTime)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            public void afterTextChanged(Editable s) {
+                minutes.add(s.toString().split("分")[0]);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!minutes.isEmpty() && minutes.stream().allMatch("20"::equals));
         row(list, 0, R.id.ll_agree).performClick();
         TestServer.idleUntil(() -> page.shopReserveListAdapter.getData().isEmpty());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -121,6 +151,9 @@ public class ShopOrderTest {
         row(list, 0, R.id.ll_agree).performClick();
         Dialog refund = ShadowDialog.getLatestDialog();
         assertEquals("￥27", ((TextView) refund.findViewById(R.id.tv_totalPrice)).getText().toString());
+        ((EditText) refund.findViewById(R.id.et_money)).setText(".");
+        refund.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入返还金额", ShadowToast.getTextOfLatestToast());
         ((EditText) refund.findViewById(R.id.et_money)).setText("50");
         refund.findViewById(R.id.tv_sure).performClick();
         assertEquals("返还金额不能大于订单总金额", ShadowToast.getTextOfLatestToast());
@@ -130,5 +163,34 @@ public class ShopOrderTest {
         JsonObject refunded = server.get("order", first);
         assertEquals(4, refunded.get("status").getAsInt());
         assertEquals(2000, server.get("wallet", refunded.get("userId").getAsString()).get("num").getAsInt());
+    }
+
+    @Test
+    public void tabSwitchDropsTheOldTabsAnswerAndFailuresAreShown() throws Exception {
+        for (int i = 0; i < 11; i++) { // more than one page of new reservations
+            paidOrder("13800000002", "张三");
+        }
+        server.get("order", paidOrder("13800000003", "李四")).addProperty("status", 7);
+        TestServer.login("13800000001");
+        ShopOrderFragment page = orders(open(MainActivity.class, null), 10);
+
+        // the first page of new reservations is reloaded and answered, but not yet shown, when the merchant switches tab
+        page.ll_reserve.performClick();
+        while (OkManager.getInstance().getClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        page.ll_refuse.performClick();
+        TestServer.waitForServer();
+        assertEquals(1, page.shopReserveListAdapter.getData().size());
+        assertEquals(7, page.shopReserveListAdapter.getData().get(0).getStatus());
+
+        server.route("GET /v10/order/shop", call -> {
+            throw new StubServer.ApiError(1, "服务器繁忙");
+        });
+        page.srl_order.setRefreshing(true);
+        page.ll_reserve.performClick();
+        TestServer.waitForServer();
+        assertFalse(page.srl_order.isRefreshing());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
     }
 }

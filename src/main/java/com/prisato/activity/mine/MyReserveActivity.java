@@ -91,7 +91,9 @@ public class MyReserveActivity extends BaseActivity implements MyReserveListAdap
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        srl_reserve.setRefreshing(false);
+        adapter.loadMoreComplete();
+        ToastUtil.showToast(mContext, errMssg);
     }
 
     @Override

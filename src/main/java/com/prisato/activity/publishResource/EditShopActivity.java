@@ -290,7 +290,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
 
 
     private void chooseImages(final boolean cropImage) {
-        if (PermissionUtils.isGranted(Manifest.permission_group.CAMERA)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             PermissionUtils
                     .permission(Manifest.permission_group.CAMERA)
                     .callback(new PermissionUtils.FullCallback() {
@@ -303,7 +303,8 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
                         public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                             ToastUtil.showToast(EditShopActivity.this, "请打开照相权限");
                         }
-                    });
+                    })
+                    .request();
         } else {
             RxGalleryFinal.with(mContext)
                     .image()

@@ -130,9 +130,9 @@ public class EditShopDescriptionActivity extends BaseActivity {
             yesOrNoDialog.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving through this dialog's listener returns the current text with
-                    // RESULT_OK, the same as the confirm button does.
-                    setResult(RESULT_OK, getIntent().putExtra("text", et_info.getText().toString()));
+                    // Leaving through this dialog's listener drops the unconfirmed text: the
+                    // result is RESULT_CANCELED, which the caller does not apply.
+                    setResult(RESULT_CANCELED, getIntent().putExtra("text", et_info.getText().toString()));
                     finish();
                     yesOrNoDialog.dismissDialog();
                 }

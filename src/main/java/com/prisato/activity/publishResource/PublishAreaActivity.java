@@ -148,6 +148,8 @@ public class PublishAreaActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
+        dismissPostProgressDialog();
+        successUploadSize = 0;
         ToastUtil.showToast(mContext, errMssg);
     }
 

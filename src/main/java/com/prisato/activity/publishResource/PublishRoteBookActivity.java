@@ -370,7 +370,18 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
         event.homeResourceInfo.isCover = true;
         switch (event.operationType) {
             case 1://添加
-                // Only one cover is kept: each added cover replaces the previous one in coverList.
+                // Only one cover is kept: each added cover replaces the previous one in coverList,
+                // and the previous cover's marker (the last one at its place after the start)
+                // leaves the map and the route.
+                for (HomeResourceInfo old : coverList) {
+                    for (int i = markers.size() - 1; i > 0; i--) {
+                        LatLng place = markers.get(i).getPosition();
+                        if (place.latitude == old.getLatitude() && place.longitude == old.getLongitude()) {
+                            markers.remove(i).remove();
+                            break;
+                        }
+                    }
+                }
                 coverList.clear();
                 coverList.add(event.homeResourceInfo);
                 addMarker(event.homeResourceInfo.getIcon(), event.homeResourceInfo.getLatitude(), event.homeResourceInfo.getLongitude(), false);
@@ -559,6 +570,9 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
             }
             if (fromResourceInfos != null) {
                 resourceInfos.addAll(fromResourceInfos);
+                // This list has no placeholder, so after the start marker drawing begins at its
+                // index 0.
+                fromLoadIndex = -1;
             }
             datas.addAll(resourceInfos);
         } else {

@@ -296,9 +296,9 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The result is routed by the current photoType rather than by tag. Picking
-				// another slot before an upload finishes sends the URL to the newer slot.
-				switch (photoType) {
+				// The result is routed by its tag, the slot picked when the upload started, so
+				// picking another slot before an upload finishes does not move the URL there.
+				switch ((int) tag) {
 					case PHOTO_COVER:
 						coverUrl = serviceUrl;
 						ImageLoaderUtils.load(mContext,coverUrl,img_shopCover);
@@ -331,7 +331,7 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
 		final String phone = isPublish ? et_phone.getText().toString().trim() : MyApplication.getUserInfo().getPhone();
 		if (TextUtils.isEmpty(shopName)) {
 			ToastUtil.showToast(mContext , "请填写店铺名称");
-		} else if (TextUtils.isEmpty(discount)) {
+		} else if (TextUtils.isEmpty(discount) || ".".equals(discount)) {
 			ToastUtil.showToast(mContext , "请填写协议折扣");
 		} else if (Double.parseDouble(discount) > 8) {
 			ToastUtil.showToast(mContext , "填写的折扣不能大于8");

@@ -253,4 +253,18 @@ public class OrderTest {
         // the gateway took the payment; the refund goes to the wallet
         assertEquals(10000 + 2700, server.get("wallet", refunded.get("userId").getAsString()).get("num").getAsInt());
     }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerAndSaysWhy() throws Exception {
+        order(1);
+        MyReserveActivity screen = (MyReserveActivity) myReservations(1).getContext();
+        server.route("GET /v10/order", call -> {
+            throw new StubServer.ApiError(1, "服务器繁忙");
+        });
+        screen.srl_reserve.setRefreshing(true); // pulled down
+        screen.onRefresh();
+        TestServer.waitForServer();
+        assertFalse(screen.srl_reserve.isRefreshing());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,5 +1,6 @@
 package com.prisato.activity.publishResource;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,11 +78,22 @@ public class EditShopTest {
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_name)).setText("牛肉面");
         ((EditText) add.findViewById(R.id.et_description)).setText("大碗");
+        ((EditText) add.findViewById(R.id.et_goodsPrice)).setText("."); // the start of ".5"
+        assertEquals("0.00", text(add, R.id.tv_vipPrice));
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_goodsPrice)).setText("30");
         TestServer.idleUntil(() -> text(add, R.id.tv_vipPrice).equals("24.00"));
         assertEquals("27.00", text(add, R.id.tv_registerPrice));
         add.findViewById(R.id.tv_sure).performClick();
         assertEquals("请添加商品图片", ShadowToast.getTextOfLatestToast());
+
+        // without the camera allowed the app asks for it and opens no gallery
+        add.findViewById(R.id.rl_goodsImage).performClick();
+        assertEquals("请打开照相权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(shop).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(shop).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         // the gallery hands over the newest picture, the crop screen gives it back cropped
         add.findViewById(R.id.rl_goodsImage).performClick();
@@ -138,5 +151,15 @@ public class EditShopTest {
         TestServer.idleUntil(() -> "三代老店，手工拉面".equals(shopRecord.get("shopComment").getAsString()));
         assertEquals(View.VISIBLE, shop.ll_shop_operate.getVisibility());
         assertTrue(shopRecord.get("shopImage").getAsString().contains(url));
+
+        // an edit left through back and "exit without confirming" is dropped
+        shop.ll_edit.performClick();
+        Intent again = shadowOf(shop).getNextStartedActivityForResult().intent;
+        EditShopDescriptionActivity discarded = open(EditShopDescriptionActivity.class, again);
+        discarded.et_info.setText("不要了");
+        discarded.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        shadowOf(shop).receiveResult(again, shadowOf(discarded).getResultCode(), shadowOf(discarded).getResultIntent());
+        assertEquals("三代老店，手工拉面", shop.tv_description.getText().toString());
     }
 }

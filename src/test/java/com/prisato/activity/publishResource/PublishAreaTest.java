@@ -37,6 +37,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,14 @@ public class PublishAreaTest {
         TestServer.idleUntil(() -> publish.ll_imgs.getChildCount() == 1);
         publish.tv_sure.performClick();
         assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
+        // a failed post closes the progress dialog and says why
+        publish.gv_star.performItemClick(null, 3, 3);
+        server.route("POST /v10/tourRecord", call -> {
+            throw new StubServer.ApiError(1, "服务器繁忙");
+        });
+        publish.tv_sure.performClick();
+        TestServer.idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.all("resource").isEmpty());
     }
 }

@@ -93,6 +93,9 @@ public class PublishShopTest {
         form.et_discount.setText("9");
         form.tv_commit.performClick();
         assertEquals("填写的折扣不能大于8", ShadowToast.getTextOfLatestToast());
+        form.et_discount.setText(".");
+        form.tv_commit.performClick();
+        assertEquals("请填写协议折扣", ShadowToast.getTextOfLatestToast());
         form.et_discount.setText("7.5");
 
         form.rl_chooseAddress.performClick();
@@ -104,6 +107,7 @@ public class PublishShopTest {
         TestServer.idleUntil(() -> form.tv_address.getText().length() > 0);
 
         pickPhoto(form, form.rl_img);
+        form.img_certificationCamera.performClick(); // the next slot is chosen while the cover still uploads
         TestServer.idleUntil(() -> !form.coverUrl.isEmpty());
         form.tv_commit.performClick();
         assertEquals("请上传商家营业执照", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.prisato.MainActivity;
 import com.prisato.R;
@@ -75,24 +76,35 @@ public class RoadBookTest {
         // the points recorded during a navigation, which opens this screen without extras on exit
         ArrayList<HomeResourceInfo> points = new ArrayList<>();
         points.add(point("断桥", 30.26));
+        points.get(0).setComment("湖边");
         points.add(point("苏堤", 30.24));
+        points.add(point("雷峰塔", 30.23));
         NavAreaRecordInfo record = new NavAreaRecordInfo();
         record.setHomeResourceInfos(points);
         SPUtils.saveStringSpValue(RuntimeEnvironment.getApplication(), "NAV_AREA_RECORD_INFO", JsonParser.toJson(record));
 
         PublishRoteBookActivity book = Robolectric.buildActivity(PublishRoteBookActivity.class).setup().get();
-        TestServer.idleUntil(() -> book.adapter.getData().size() == 3);
+        RecyclerView list = Screens.shownList(book, R.id.rv_area);
+        Screens.row(list, 3).findViewById(R.id.tv_order_delete).performClick(); // the swiped row's delete
+        assertEquals(3, book.adapter.getData().size());
         assertEquals("苏堤", book.adapter.getData().get(2).getName());
         assertFalse(book.tv_publish.isEnabled()); // no title yet
+        TestServer.idleUntil(() -> book.markers.size() == 4); // me and the three points
 
-        book.findViewById(R.id.tv_add_cover).performClick();
-        Intent addCover = shadowOf(book).getNextStartedActivity();
-        assertEquals(5, addCover.getIntExtra("FROM_WHERE", 0));
-        AddCoverActivity cover = Robolectric.buildActivity(AddCoverActivity.class, addCover).setup().get();
-        cover.findViewById(R.id.tv_add).performClick();
-        takePhoto(cover);
-        TestServer.idleUntil(() -> cover.ll_images.getChildCount() == 1);
-        cover.findViewById(R.id.tv_head_right).performClick(); // 完成
+        AddCoverActivity cover = null;
+        for (int i = 0; i < 2; i++) { // a second cover replaces the first, on the map too
+            ArrayList<Marker> drawn = new ArrayList<>(book.markers);
+            book.findViewById(R.id.tv_add_cover).performClick();
+            Intent addCover = shadowOf(book).getNextStartedActivity();
+            assertEquals(5, addCover.getIntExtra("FROM_WHERE", 0));
+            AddCoverActivity screen = cover = Robolectric.buildActivity(AddCoverActivity.class, addCover).setup().get();
+            screen.findViewById(R.id.tv_add).performClick();
+            takePhoto(screen);
+            TestServer.idleUntil(() -> screen.ll_images.getChildCount() == 1);
+            screen.findViewById(R.id.tv_head_right).performClick(); // 完成
+            TestServer.idleUntil(() -> !drawn.containsAll(book.markers));
+        }
+        assertEquals(5, book.markers.size());
 
         book.et_title.setText("西湖一日游");
         assertTrue(book.tv_publish.isEnabled());
@@ -107,6 +119,7 @@ public class RoadBookTest {
         assertTrue(stored.get("media").getAsString().contains(coverUrl));
         assertNotNull(server.file(URI.create(coverUrl).getPath()));
         assertEquals("断桥", server.get("resource", stored.getAsJsonArray("addrIds").get(0).getAsString()).get("name").getAsString());
+        assertEquals("", Screens.text(Screens.row(list, 1), R.id.tv_comment)); // 苏堤 has no comment
     }
 
     /** Answers the photo dialog's camera with a picture. */
@@ -155,6 +168,8 @@ public class RoadBookTest {
         TestServer.idleUntil(() -> reopened.adapter.getData().size() == 2);
         assertEquals("周末草稿", reopened.et_title.getText().toString());
         assertEquals("湖景房", reopened.adapter.getData().get(1).getComment());
+        TestServer.idleUntil(() -> reopened.markers.size() == 2); // me and the stop
+        assertEquals(2, reopened.markers.size());
 
         drafts.findViewById(R.id.tv_head_right).performClick(); // 编辑
         rows.getChildAt(0).findViewById(R.id.img_choose).performClick();
