@@ -95,7 +95,7 @@ public class ShopOrderTest {
     @Test
     public void merchantRefusesOneReservationAndAcceptsAnother() throws Exception {
         String first = paidOrder("13800000002", "张三");
-        server.get("order", first).addProperty("paidMillis", System.currentTimeMillis() - 570000); // 20 minutes left
+        server.get("order", first).addProperty("paidMillis", System.currentTimeMillis() - 546000); // 20:59 on its timer, which runs 5 s past the time left
         String second = paidOrder("13800000003", "李四");
         TestServer.login("13800000001");
 
