@@ -56,6 +56,14 @@ public class AMapLocationClient {
         handler.post(locate);
     }
 
+    /**
+     * Stops locating for good: no fix is delivered after this.
+     */
+    public void onDestroy() {
+        handler.removeCallbacks(locate);
+        listener = null;
+    }
+
     private AMapLocation locate() {
         Location newest;
         try {

@@ -98,12 +98,10 @@ public class ChooseAddressActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mapView.onCreate(savedInstanceState);
-        // The check is for fine location, but the request is for coarse location, so a granted
-        // coarse permission still fails this check on every launch.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
             //申请定位权限
 
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
 
         }
     }
@@ -402,6 +400,9 @@ public class ChooseAddressActivity extends BaseActivity {
             @Override
             public void onPoiItemSearched(PoiItem item, int resultCode) {
                 System.out.println("搜索地点:"+ JsonParser.toJson(item));
+                // 1000 is the success code; a failed lookup brings no item and leaves the choice as it was.
+                if (resultCode != 1000 || item == null)
+                    return;
                 // Replaces the chosen place, so the confirm button in search mode sends this item.
                 poiItem=item;
                 LatLng ll=new LatLng(poiItem.getLatLonPoint().getLatitude(),poiItem.getLatLonPoint().getLongitude());

@@ -118,7 +118,7 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
 
         if (ContextCompat.checkSelfPermission(ChooseAddressForNavTestActivity.this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //申请定位权限
-            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION}, 200);
+            requestPermissions(new String[]{permission.ACCESS_FINE_LOCATION}, 200);
         }
     }
 
@@ -154,9 +154,9 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
         mTvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming needs at least one listed result. The list sent is homeResourceInfos,
-                // which is only filled by tapping rows.
-                if (choosePoiInfos != null && choosePoiInfos.size() != 0) {
+                // Confirming needs at least one collected destination. The list sent is
+                // homeResourceInfos, which is only filled by tapping rows.
+                if (homeResourceInfos.size() != 0) {
 
                     // Clears the stored navigation record before the new destination list is
                     // opened.
@@ -512,13 +512,17 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
 
 
             PoiSearch.Query query = new PoiSearch.Query(keywords, "", "");
-            query.setPageNum(10);
+            query.setPageSize(10);
 
             PoiSearch poiSearch = new PoiSearch(this, query);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
 
+                    // 1000 is the success code of the AMap search services; a failed search
+                    // leaves the current list untouched.
+                    if (i != 1000 || poiResult == null)
+                        return;
                     ArrayList<PoiItem> poiItems = poiResult.getPois();
                     choosePoiInfos = poiItems;
                     addressAdapter.setChoosePoiInfos(choosePoiInfos);

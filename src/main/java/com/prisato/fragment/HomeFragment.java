@@ -279,8 +279,11 @@ public class HomeFragment extends XGJBaseFragment
                 Log.e("tag", "2222");
                 // Uses the same km-to-half-width conversion as the search action. It parses
                 // whatever et_distance currently holds, which is normally the width written by
-                // onCameraChangeFinish.
-                adjustCamera(mineMarker.getPosition(), Double.parseDouble(et_distance.getText().toString()) * 1000f / 2);
+                // onCameraChangeFinish; an emptied field gets the same hint as the search action.
+                if (TextUtils.isEmpty(et_distance.getText().toString()))
+                    ToastUtil.showToast(getActivity(), "请输入搜索范围");
+                else
+                    adjustCamera(mineMarker.getPosition(), Double.parseDouble(et_distance.getText().toString()) * 1000f / 2);
                 break;
             case R.id.rl_details:
             case R.id.tv_details:
@@ -418,7 +421,7 @@ public class HomeFragment extends XGJBaseFragment
                 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             location();
         } else {
-            this.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
+            this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
         }
     }
 
@@ -485,6 +488,8 @@ public class HomeFragment extends XGJBaseFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mapView.onDestroy();
     }
 
@@ -576,9 +581,8 @@ public class HomeFragment extends XGJBaseFragment
                     break;
                 }
             }
-            // The event's object is used only when no matching map resource was found and no
-            // resource is currently selected.
-            if (resourceInfo == null)
+            // The event's object is used when no matching map resource was found.
+            if (!isHaveOnTheLine)
                 resourceInfo = addOrDeleteOnTheLine.homeResourceInfo;
             if (isHaveOnTheLine) {
                 switch (addOrDeleteOnTheLine.operationType) {
@@ -850,9 +854,9 @@ public class HomeFragment extends XGJBaseFragment
             if (aMapLocation.getErrorCode() == 0) {
                 if (MyApplication.aMapLocation != null) {
                     // The new fix is compared with the previous stored fix before that fix is
-                    // replaced below. The own marker is redrawn when either coordinate minus the
-                    // stored value exceeds 0.00001 degrees.
-                    if (aMapLocation.getLatitude() - MyApplication.aMapLocation.getLatitude() > .00001 || aMapLocation.getLongitude() - MyApplication.aMapLocation.getLongitude() > .00001) {
+                    // replaced below. The own marker is redrawn when either coordinate differs from
+                    // the stored value by more than 0.00001 degrees.
+                    if (Math.abs(aMapLocation.getLatitude() - MyApplication.aMapLocation.getLatitude()) > .00001 || Math.abs(aMapLocation.getLongitude() - MyApplication.aMapLocation.getLongitude()) > .00001) {
                         if (mineMarker != null)
                             mineMarker.remove();
                         System.out.println("变动地址");
@@ -1036,10 +1040,11 @@ public class HomeFragment extends XGJBaseFragment
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             System.out.println("加载marker成功");
-                            // isMine decides which image view gets the loaded drawable. img_head
-                            // is a field and is reassigned by every addMarker call.
+                            // isMine decides which image view gets the loaded drawable. The head
+                            // view is looked up in this marker's own view, because the img_head
+                            // field is reassigned by every addMarker call.
                             if (isMine)
-                                img_head.setImageDrawable(resource);
+                                ((ImageView) finalMyselfView.findViewById(R.id.img_head)).setImageDrawable(resource);
                             else
                                 img_small.setImageDrawable(resource);
 
@@ -1359,7 +1364,7 @@ public class HomeFragment extends XGJBaseFragment
         if (markers == null || markers.size() == 1)
             return;
         for (int i = 0; i < markers.size(); i++) {
-            latLngBounds.including(markers.get(i).getPosition());
+            latLngBounds = latLngBounds.including(markers.get(i).getPosition());
         }
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 150));
     }

@@ -1,5 +1,6 @@
 package com.prisato.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,10 +27,13 @@ import com.prisato.bean.HomeResourceInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,7 +61,10 @@ public class HomeFragmentTest {
     }
 
     private HomeFragment openHome() {
-        MainActivity main = Screens.open(MainActivity.class, null);
+        return homeOf(Screens.open(MainActivity.class, null));
+    }
+
+    private static HomeFragment homeOf(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 return (HomeFragment) fragment;
@@ -131,6 +138,34 @@ public class HomeFragmentTest {
 
         assertEquals("此范围内无导航点，请缩小或移动地图", ShadowToast.getTextOfLatestToast());
         assertTrue(placesOnMap(home).isEmpty());
+    }
+
+    @Test
+    public void locatingAsksForTheFineLocationItChecks() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeFragment home = openHome();
+        assertTrue(Arrays.asList(shadowOf(home.getActivity()).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
+    public void ownMarkerFollowsTheDeviceSouthAndLocatingEndsWithTheApp() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = homeOf(app.get());
+        TestServer.idleUntil(() -> home.mineMarker != null);
+        home.et_distance.setText("");
+        home.iv_location.performClick();
+        assertEquals("请输入搜索范围", ShadowToast.getTextOfLatestToast());
+
+        Screens.locateDevice(LAT - 0.01, LON - 0.01);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.idleUntil(() -> home.mineMarker.getPosition().latitude < LAT);
+        assertEquals(LON - 0.01, home.mineMarker.getPosition().longitude, 1e-9);
+
+        app.pause().stop().destroy();
+        Screens.locateDevice(LAT - 0.02, LON);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(LAT - 0.01, MyApplication.aMapLocation.getLatitude(), 1e-9);
     }
 
     private HomeImageListActivity openImageMode() throws Exception {

@@ -32,6 +32,12 @@ public class PoiSearch {
          */
         public void setPageNum(int pageNum) {
         }
+
+        /**
+         * All places the stand-in finds fit on one page, whatever its size.
+         */
+        public void setPageSize(int pageSize) {
+        }
     }
 
     public interface OnPoiSearchListener {

@@ -5,13 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
 import com.prisato.MainActivity;
 import com.prisato.R;
 import com.prisato.Screens;
 import com.prisato.TestServer;
+import com.prisato.activity.ChooseAddressForNavTestActivity;
 import com.prisato.activity.mine.MyRoteLineActivity;
 import com.prisato.activity.publishResource.PublishAreaActivity;
 import com.prisato.activity.publishResource.PublishRoteBookActivity;
@@ -90,6 +93,26 @@ public class NavigationTest {
     static List<HomeResourceInfo> recorded() {
         String json = SPUtils.getStringSpValue(RuntimeEnvironment.getApplication(), "NAV_AREA_RECORD_INFO");
         return JsonParser.fromJson(json == null ? "{}" : json, NavAreaRecordInfo.class).getHomeResourceInfos();
+    }
+
+    @Test
+    public void onlyASearchResultTappedByTheUserIsNavigatedTo() throws Exception {
+        ChooseAddressForNavTestActivity pick = Robolectric.buildActivity(ChooseAddressForNavTestActivity.class).setup().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(pick).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(pick).getNextStartedActivity(); // the permission prompt
+        Screens.locateDevice(30.25, 120.15);
+        ((EditText) pick.findViewById(R.id.et_address)).setText("公园");
+        ListView places = pick.findViewById(R.id.lv_address);
+        TestServer.idleUntil(() -> places.getAdapter().getCount() > 0);
+        pick.findViewById(R.id.tv_head_right).performClick(); // the first result is only highlighted
+        assertEquals("还未选择位置", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pick).getNextStartedActivity());
+
+        shadowOf(places).performItemClick(1);
+        pick.findViewById(R.id.tv_head_right).performClick();
+        Intent nav = shadowOf(pick).getNextStartedActivity();
+        assertEquals(MapViewNavActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals(1, ((List<?>) nav.getSerializableExtra("HOME_AREA_LISTS")).size());
     }
 
     @Test

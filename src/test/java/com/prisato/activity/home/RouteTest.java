@@ -147,6 +147,21 @@ public class RouteTest {
     }
 
     @Test
+    public void placeAddedFromItsDetailsIsPlannedWhileAnotherIsSelected() throws Exception {
+        server.addPlace(userId, "西湖边小馆", "1", LAT + 0.05, LON, 4);
+        String far = server.addPlace(userId, "远方古镇", "4", LAT + 1, LON, 5).get("id").getAsString();
+        MainActivity main = openHome();
+        Screens.tapPlace(main.findViewById(R.id.mapView), "西湖边小馆");
+        AreaDetailsActivity details = open(AreaDetailsActivity.class, new Intent(main, AreaDetailsActivity.class).putExtra("AREA_ID", far));
+        TestServer.idleUntil(() -> "远方古镇".equals(details.tv_areaName.getText().toString()));
+        details.findViewById(R.id.tv_addToRote).performClick();
+        assertEquals("远方古镇", ((TextView) main.findViewById(R.id.tv_shopName)).getText().toString());
+
+        Screens.tapPlace(main.findViewById(R.id.mapView), "西湖边小馆"); // the place selected before stays off the route
+        assertEquals("添加到我的线路点", ((TextView) main.findViewById(R.id.tv_addOrDeleteRote)).getText().toString());
+    }
+
+    @Test
     public void routeWithoutPlacesIsNotSaved() throws Exception {
         MyApplication.aMapLocation = new AMapLocation(LocationManager.GPS_PROVIDER);
         MyApplication.aMapLocation.setLatitude(LAT);
