@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,8 +110,9 @@ public final class Screens {
         Marker marker = null;
         // a camera move may clear and redraw the markers while the looper idles, so look again until it stays
         for (int i = 0; i < 5 && marker == null; i++) {
-            TestServer.idleUntil(() -> marker(map, name) != null);
-            marker = marker(map, name);
+            TestServer.idleUntil(() -> !markers(map, name).isEmpty());
+            List<Marker> found = markers(map, name);
+            marker = found.isEmpty() ? null : found.get(0);
         }
         Point p = map.getProjection().toScreenLocation(marker.getPosition());
         int y = p.y - marker.getIcon().getHeight() / 2;
@@ -118,12 +121,14 @@ public final class Screens {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, y, 0));
     }
 
-    private static Marker marker(AMap map, String name) {
+    /** The place's markers shown on the map. */
+    public static List<Marker> markers(AMap map, String name) {
+        List<Marker> found = new ArrayList<>();
         for (Marker marker : map.getMapScreenMarkers()) {
             if (marker.getObject() instanceof HomeResourceInfo && name.equals(((HomeResourceInfo) marker.getObject()).getName())) {
-                return marker;
+                found.add(marker);
             }
         }
-        return null;
+        return found;
     }
 }

@@ -138,9 +138,13 @@ public class RoteLineInfo implements Serializable {
         // field.
         ArrayList<MyMediaInfo> myMediaInfos = new ArrayList<>();
 
+        // A line saved without media has none to parse.
+        if (media == null) {
+            return myMediaInfos;
+        }
         try {
-            // A null or malformed media string throws JSONException here, so the caller gets an
-            // empty list instead of an error.
+            // A malformed media string throws JSONException here, so the caller gets an empty list
+            // instead of an error.
             JSONArray jsonArray = new JSONArray(media);
 
             // JSONArray is never null after construction, so only the length test decides whether

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -221,6 +222,35 @@ public class HomeFragmentTest {
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(AreaDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("地点12", server.get("resource", details.getStringExtra("AREA_ID")).get("name").getAsString());
+    }
+
+    @Test
+    public void imageModeShowsAFailedPageAndAsksForItAgain() throws Exception {
+        String owner = server.addUser("13800000015", "店主").get("id").getAsString();
+        for (int i = 1; i <= 12; i++) {
+            server.addPlace(owner, "地点" + i, "1", LAT + 0.01 * i, LON, 3);
+        }
+        HomeImageListActivity list = openImageMode();
+        RecyclerView rows = list.findViewById(R.id.rv_goods);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        TestServer.idleUntil(() -> adapter.getData().size() == 10);
+        TestServer.waitForServer();
+        AtomicInteger asked = new AtomicInteger();
+        server.route("GET /v10/resource/filter", call -> {
+            asked.incrementAndGet();
+            throw new StubServer.ApiError(1, "服务器繁忙");
+        });
+
+        rows.scrollToPosition(adapter.getItemCount() - 1);
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        // scrolling up and back down to the end asks for the page again
+        for (int position : new int[]{0, 5, adapter.getItemCount() - 1}) {
+            rows.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestServer.idleUntil(() -> asked.get() == 2);
+        assertEquals(2, asked.get());
     }
 
     @Test

@@ -431,14 +431,16 @@ public class AreaDetailsActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads a resource, either the first one or one picked from a map marker. It requests the
-     * detail and resets the comment feed to page one. The clear happens before the new feed reply
-     * adds its rows, so comments from the previous resource do not stay in the list.
+     * detail and resets the comment feed to page one. The list is cleared, and the adapter told,
+     * before the new feed reply adds its rows, so comments from the previous resource do not stay
+     * in the list.
      */
     private void getAreaDetails() {
         HashMap<String, String> map = new HashMap<>();
         map.put("resourceId", selectAreaId);
         okHttpClient.getParams("/v10/resource/detail", map, GetAreaDetailsRes.class);
         areaDetailsListAdapter.getData().clear();
+        areaDetailsListAdapter.notifyDataSetChanged();
         areaDetailsListAdapter.setEnableLoadMore(true);
         next = "";
         getAreaList();
@@ -579,6 +581,11 @@ public class AreaDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
+        // Until a detail has arrived, or when the place was deleted, there is no place to collect,
+        // share, add to the line or call.
+        if (areaInfo == null && v.getId() != R.id.img_back && v.getId() != R.id.iv_change_type) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_back:
                 finish();

@@ -28,6 +28,7 @@ import com.prisato.bean.HomeResourceInfo;
 import com.prisato.http.BaseRes;
 import com.prisato.res.FilterType;
 import com.prisato.res.GetHomeResourceImg;
+import com.prisato.utils.ToastUtil;
 import com.prisato.widget.popwindow.EasyPopup;
 
 import java.util.HashMap;
@@ -295,7 +296,9 @@ public class HomeImageListActivity extends BaseActivity {
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        // A failed page ends the load in progress, so scrolling to the end asks for it again.
+        adapter.loadMoreComplete();
+        ToastUtil.showToast(mContext, errMssg);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class PublishResourceSuccessActivity extends BaseActivity {
         img_small.setLayoutParams(params);
 
         // The application context keeps the load from being tied to this activity's lifecycle. The
-        // callback can therefore fire after the activity has closed.
+        // callback can therefore fire after the activity has closed; drawMaker then draws nothing.
         Glide.with(mContext.getApplication())
                 .load(imageUrl)
                 .centerCrop()
@@ -294,6 +294,9 @@ public class PublishResourceSuccessActivity extends BaseActivity {
                 });
     }
     private void drawMaker(View view, double lat, double lon, boolean isMine){
+        if (isDestroyed()) {
+            return;
+        }
         System.out.println("绘制marker:lat:"+lat+"lon:"+lon);
         // fromView snapshots the view as it is right now. Any changes after this point don't reach
         // the marker.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,8 +98,8 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
      */
     ArrayList<Marker> markers=new ArrayList<>();
     /**
-     * Markers in route order. The user's own marker is at index 0, and the entries after it are
-     * added in the order their drawMaker calls complete.
+     * Markers as drawn. The user's own marker is at index 0, and the entries after it are added in
+     * the order their drawMaker calls complete, which is not the route order.
      */
     ArrayList<Marker> roteMarkers=new ArrayList<>();
     ArrayList<HomeResourceInfo> resourceInfos=new ArrayList<>();
@@ -168,8 +167,8 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
 
     }
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
         mapView.onSaveInstanceState(outState);
     }
@@ -450,16 +449,16 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
      */
     private void searchRote() {
 
-        // The start point is the stored user location, not a marker position. The end point is
-        // whichever marker is last in roteMarkers.
+        // The start point is the stored user location, not a marker position. The route follows
+        // resourceInfos, whose markers come in load order: its last resource is the end point.
         LatLonPoint mStartPoint = new LatLonPoint(lat, lon);
-        LatLonPoint mEndPoint = new LatLonPoint(roteMarkers.get(roteMarkers.size() - 1).getPosition().latitude, roteMarkers.get(roteMarkers.size() - 1).getPosition().longitude);
+        LatLonPoint mEndPoint = resourceInfos.isEmpty() ? mStartPoint : new LatLonPoint(resourceInfos.get(resourceInfos.size() - 1).getLatitude(), resourceInfos.get(resourceInfos.size() - 1).getLongitude());
 
         List<LatLonPoint> list = null;
 
-        // Waypoints are only sent when there are more than two points. For example, 4 markers give
-        // waypoints at indices 1 and 2. With 2 markers or fewer, the list stays null and the query
-        // is a direct start-to-end route.
+        // Waypoints are only sent when there are more than two points. For example, 4 markers (the
+        // user and 3 resources) give the first 2 resources as waypoints. With 2 markers or fewer,
+        // the list stays null and the query is a direct start-to-end route.
         if(roteMarkers.size()>2){//两个点以上才开始
             list=new ArrayList<>();
             for(int i=1;i<roteMarkers.size();i++){//因为第一个点和最后一个点，一个是用户头像，一个是终点poi，所以去掉
@@ -467,7 +466,7 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
                     continue;
                 }
 
-                LatLonPoint latLonPoint = new LatLonPoint(roteMarkers.get(i).getPosition().latitude, roteMarkers.get(i).getPosition().longitude);
+                LatLonPoint latLonPoint = new LatLonPoint(resourceInfos.get(i - 1).getLatitude(), resourceInfos.get(i - 1).getLongitude());
                 list.add(latLonPoint);
             }
 

@@ -177,8 +177,8 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
     boolean isOnLine = false;//搜索marker的点是否为在线路上
     private boolean addPoint = false;//是否为添加点
     /**
-     * Counts successful plans across all callbacks; it is compared with the route count label to
-     * know when the whole batch has arrived.
+     * Counts successful plans since the last recommendation reply; it is compared with the route
+     * count label to know when the whole batch has arrived.
      */
     private int finishRote = 0;//已完成的线路规划数
 
@@ -187,6 +187,8 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         //第一次请求推荐路线
         if (baseRes instanceof GetRoteListRes) {
             listRes = (GetRoteListRes) baseRes;
+            // A new batch of plans starts, so its count starts again.
+            finishRote = 0;
             if (lists != null) {
                 lists.clear();
             }
@@ -258,11 +260,11 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         if (markSearchResult.drivingRouteOverlay != null) {
             markSearchResult.drivingRouteOverlay.removeFromMap();
         }
-        // The last clicked marker was redrawn as highlighted; it is replaced by a normal, faded
-        // marker here so the highlight does not carry over to the new line.
+        // The last clicked marker was redrawn as highlighted; its markers are replaced by one
+        // normal, faded marker here so the highlight does not carry over to the new line.
         if (lastClickMarker != null) {
             HomeResourceInfo lastResourceInfo = (HomeResourceInfo) lastClickMarker.getObject();
-            lastClickMarker.remove();
+            removeMarkers(lastResourceInfo);
             addMarker(lastResourceInfo.getIcon(), lastResourceInfo.getLatitude(), lastResourceInfo.getLongitude(), false, lastResourceInfo, false);
         }
         //重置选中路线
@@ -270,10 +272,10 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
             img_chooses.get(i).setSelected(false);
         }
         if (lists != null && lists.size() > 0) {
-            // index must be below lists.size(); when lists is empty, chooseResources becomes a
-            // fresh empty list, which is how a direct route with no stops behaves.
+            // index must be below lists.size(); when lists is empty, the direct route keeps the
+            // stops added to it, starting from a fresh empty list.
             chooseResources = lists.get(index);
-        } else {
+        } else if (chooseResources == null) {
             chooseResources = new ArrayList<>();
         }
         //设置选中条目
@@ -292,26 +294,32 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
      * @param index
      */
     private void setLineSelect(int index) {
-        // Every line's overlay is removed, then unselected lines are redrawn in their own colour
-        // and their stops get normal markers; the selected line is redrawn last so it draws over
-        // the others.
+        // Every line's overlay and stop markers are removed, then unselected lines are redrawn in
+        // their own colour and their stops get normal markers; the selected line is redrawn last
+        // so it draws over the others.
+        if (lists != null) {
+            for (ArrayList<HomeResourceInfo> line : lists) {
+                for (HomeResourceInfo stop : line) {
+                    removeMarkers(stop);
+                }
+            }
+        }
         for (int i = 0; i < searchResults.size(); i++) {
             if (searchResults.get(i).drivingRouteOverlay != null) {
                 searchResults.get(i).drivingRouteOverlay.removeFromMap();
             }
             if (i != index) {
                 searchResults.get(i).setSelected(false);
-                // listRes.data.recommend is read without a null check, so this depends on
-                // recommend being present; searchResults has three slots even when fewer lines
-                // were returned.
-                if (i < listRes.data.recommend.size())
-                    addMarkers(listRes.data.recommend.get(i));
+                // lists holds the recommended lines, and is null or empty when none came back;
+                // searchResults has three slots even when fewer lines were returned.
+                if (lists != null && i < lists.size())
+                    addMarkers(lists.get(i));
             }
         }
         // Stops on the chosen line are redrawn as highlighted markers, with no colour filter
         // applied.
-        if (index < listRes.data.recommend.size())
-            addMarkerPath(listRes.data.recommend.get(index));
+        if (lists != null && index < lists.size())
+            addMarkerPath(lists.get(index));
         searchResults.get(index).setSelected(true);
     }
 
@@ -887,6 +895,17 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         aMap.clear();
     }
 
+    /**
+     * Removes every marker drawn for the resource.
+     */
+    private void removeMarkers(HomeResourceInfo homeResourceInfo) {
+        for (Marker marker : markers) {
+            if (marker.getObject() == homeResourceInfo) {
+                marker.remove();
+            }
+        }
+    }
+
     //搜索路线
     private void searchRote(ArrayList<HomeResourceInfo> homeResourceInfos, int index) {
         List<LatLonPoint> mPassedByPoints = null;
@@ -1012,12 +1031,12 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                     }
                     if (lastClickMarker != null) {
                         HomeResourceInfo lastResourceInfo = (HomeResourceInfo) lastClickMarker.getObject();
-                        lastClickMarker.remove();
+                        removeMarkers(lastResourceInfo);
                         addMarker(lastResourceInfo.getIcon(), lastResourceInfo.getLatitude(), lastResourceInfo.getLongitude(), false, lastResourceInfo, false);
                     }
-                    // The tapped marker is replaced by a highlighted copy, but lastClickMarker
-                    // keeps the removed original, so the later restore calls remove on a marker
-                    // that is already off the map and read its data object.
+                    // The tapped marker is replaced by a highlighted copy; lastClickMarker keeps
+                    // the removed original, whose data object the later restore uses to remove
+                    // the copy as well.
                     marker.remove();
                     addMarker(homeResourceInfo.getIcon(), homeResourceInfo.getLatitude(), homeResourceInfo.getLongitude(), false, homeResourceInfo, false, true);
                     lastClickMarker = marker;
@@ -1084,7 +1103,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                     isOnLine = false;
                     if (lastClickMarker != null) {
                         HomeResourceInfo lastResourceInfo = (HomeResourceInfo) lastClickMarker.getObject();
-                        lastClickMarker.remove();
+                        removeMarkers(lastResourceInfo);
                         addMarker(lastResourceInfo.getIcon(), lastResourceInfo.getLatitude(), lastResourceInfo.getLongitude(), false, lastResourceInfo, false);
                         // Removal matches by id using equals, so getId must not be null; the loop
                         // breaks right after the first match, so the list is not changed while it

@@ -157,8 +157,14 @@ public class AreaDetailsTest {
         assertEquals(2, a.tabLayout.getTabCount());
         assertEquals("评价", text(a.tabLayout.getTabAt(1).getCustomView(), R.id.tv_tab));
 
-        open("404");
+        AreaDetailsActivity gone = open("404");
         TestServer.idleUntil(() -> "该地点详情已被删除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该地点详情已被删除", ShadowToast.getTextOfLatestToast());
+        // nothing to collect, share, add to the line or call
+        gone.img_collect.performClick();
+        gone.img_share.performClick();
+        gone.tv_addToRote.performClick();
+        gone.tv_callShop.performClick();
+        assertTrue(server.all("favorite").isEmpty());
     }
 }

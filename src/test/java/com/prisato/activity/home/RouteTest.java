@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prisato.MainActivity;
@@ -20,17 +22,21 @@ import com.prisato.activity.ChooseAddressActivity;
 import com.prisato.activity.mine.MyRoteLineActivity;
 import com.prisato.activity.mine.RoteBookDetailsActivity;
 import com.prisato.base.MyApplication;
+import com.prisato.bean.EventBusBean.EB_ChooseAddressInfo;
 import com.prisato.bean.HomeResourceInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -62,6 +68,29 @@ public class RouteTest {
         MainActivity main = open(MainActivity.class, null);
         TestServer.idleUntil(() -> MyApplication.aMapLocation != null);
         return main;
+    }
+
+    /** The app's last known location, as the home page leaves it. */
+    private static void locateApp() {
+        MyApplication.aMapLocation = new AMapLocation(LocationManager.GPS_PROVIDER);
+        MyApplication.aMapLocation.setLatitude(LAT);
+        MyApplication.aMapLocation.setLongitude(LON);
+    }
+
+    /** The route screen to the destination, opened as the home page opens it, once its lines are planned. */
+    private static RoteResultActivity planTo(double lat, double lon) throws Exception {
+        locateApp();
+        PoiItem destination = new PoiItem("", new LatLonPoint(lat, lon), "目的地", "目的地");
+        RoteResultActivity result = open(RoteResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoteResultActivity.class).putExtra("POI_INFO", destination));
+        TestServer.idleUntil(() -> result.tv_right.getVisibility() == View.VISIBLE);
+        return result;
+    }
+
+    /** The stops handed to the finish screen. */
+    private static List<String> stops(RoteResultActivity result) {
+        result.tv_right.performClick();
+        return names((List<HomeResourceInfo>) shadowOf(result).getNextStartedActivity().getSerializableExtra("HOME_AREA_LISTS"));
     }
 
     private static List<String> names(List<HomeResourceInfo> places) {
@@ -106,7 +135,8 @@ public class RouteTest {
 
         RoteFinishActivity save = open(RoteFinishActivity.class, finish);
         TestServer.idleUntil(() -> save.tv_distanceAccount.getText().length() > 0);
-        assertEquals("1.3公里", save.tv_distanceAccount.getText().toString());
+        // through 江边民宿 to the destination, in the list's order
+        assertEquals("1.0公里", save.tv_distanceAccount.getText().toString());
         save.tv_right.performClick();
         TestServer.idleUntil(() -> save.tv_right.getVisibility() == View.GONE);
 
@@ -115,7 +145,7 @@ public class RouteTest {
         assertEquals(1, lines.size());
         assertEquals("[\"" + inn + "\"]", lines.get(0).get("resourceIds").toString());
         assertEquals(userId, lines.get(0).get("userId").getAsString());
-        assertEquals(1.3, lines.get(0).get("distance").getAsInt() / 1000.0, 0.05);
+        assertEquals(1.0, lines.get(0).get("distance").getAsInt() / 1000.0, 0.05);
         String url = server.gson.fromJson(lines.get(0).get("media").getAsString(), JsonArray.class)
                 .get(0).getAsJsonObject().get("url").getAsString();
         assertNotNull(server.file(url.substring(server.url().length())));
@@ -162,10 +192,60 @@ public class RouteTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi") // a map tall enough for its 150 px padding
+    public void switchingLinesDrawsEachStopOnceAndANewDestinationChoosesItsFirstLine() throws Exception {
+        server.addPlace(userId, "路边小馆", "1", LAT + 0.003, LON, 4);
+        server.addPlace(userId, "汽修店", "3", LAT + 0.004, LON - 0.001, 4);
+        server.addPlace(userId, "江边民宿", "2", LAT + 0.006, LON + 0.001, 5);
+        RoteResultActivity result = planTo(LAT + 0.009, LON);
+        assertTrue(result.img_choose1.isSelected());
+        // line 1 passes all three, line 2 路边小馆, line 3 汽修店 and 江边民宿: each place is on two lines
+        for (int i = 0; i < 3; i++) {
+            result.rl_rote2.performClick();
+            result.rl_rote3.performClick();
+        }
+        result.rl_rote2.performClick();
+        assertEquals(2, Screens.markers(result.aMap, "路边小馆").size());
+        assertEquals(2, Screens.markers(result.aMap, "江边民宿").size());
+
+        // two places off line 2, tapped one after the other: the first is drawn as before
+        Screens.tapPlace(result.mapView, "江边民宿");
+        Screens.tapPlace(result.mapView, "汽修店");
+        assertEquals("添加到线路点", result.tv_left.getText().toString());
+        assertEquals(2, Screens.markers(result.aMap, "江边民宿").size());
+
+        // the address chooser answers a new destination
+        EventBus.getDefault().post(new EB_ChooseAddressInfo(new PoiItem("", new LatLonPoint(LAT + 0.012, LON), "新目的地", "新目的地"), 3));
+        TestServer.idleUntil(() -> result.img_choose1.isSelected());
+        assertTrue(result.img_choose1.isSelected());
+        assertEquals(Arrays.asList("路边小馆", "汽修店", "江边民宿", "新目的地"), stops(result));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi") // a map tall enough for its 150 px padding
+    public void withoutRecommendedLinesAPointPickedOnTheMapStaysOnTheRoute() throws Exception {
+        String farm = server.addPlace(userId, "山下农庄", "1", LAT + 0.005, LON + 0.001, 4).get("id").getAsString();
+        // no line to recommend, only a place near the way
+        server.route("GET /v10/resource/recommend", call -> server.json("{\"extra\":[{\"id\":\"" + farm
+                + "\",\"name\":\"山下农庄\",\"type\":\"1\",\"latitude\":" + (LAT + 0.005) + ",\"longitude\":" + (LON + 0.001) + "}],\"recommend\":[]}"));
+        RoteResultActivity result = planTo(LAT + 0.009, LON);
+        assertEquals("1", result.tv_roteAccount.getText().toString());
+        Screens.tapPlace(result.mapView, "山下农庄");
+        assertEquals("添加到线路点", result.tv_left.getText().toString());
+        result.tv_left.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("山下农庄", "目的地"), stops(result));
+
+        // no recommendation at all: the direct route is planned all the same
+        server.route("GET /v10/resource/recommend", call -> null);
+        RoteResultActivity direct = planTo(LAT + 0.009, LON);
+        assertEquals(View.GONE, direct.rl_rote1.getVisibility());
+        assertEquals(Arrays.asList("目的地"), stops(direct));
+    }
+
+    @Test
     public void routeWithoutPlacesIsNotSaved() throws Exception {
-        MyApplication.aMapLocation = new AMapLocation(LocationManager.GPS_PROVIDER);
-        MyApplication.aMapLocation.setLatitude(LAT);
-        MyApplication.aMapLocation.setLongitude(LON);
+        locateApp();
         HomeResourceInfo destination = new HomeResourceInfo();
         destination.setLatitude(LAT + 0.009);
         destination.setLongitude(LON);
@@ -186,8 +266,9 @@ public class RouteTest {
     public void myRoutesAreListedOpenedAndDeleted() throws Exception {
         String lake = server.addPlace(userId, "西湖边小馆", "1", LAT + 0.05, LON, 4).get("id").getAsString();
         String hill = server.addPlace(userId, "北山观景台", "4", LAT, LON + 0.05, 5).get("id").getAsString();
+        // a line saved without a picture
         String lineId = server.put("line", server.json("{\"userId\":\"" + userId + "\",\"resourceIds\":[\"" + lake + "\",\"" + hill
-                + "\"],\"distance\":12200,\"media\":\"[]\",\"createAt\":\"2024-05-01 10:00:00\"}"), "id").get("id").getAsString();
+                + "\"],\"distance\":12200,\"createAt\":\"2024-05-01 10:00:00\"}"), "id").get("id").getAsString();
         MyRoteLineActivity mine = open(MyRoteLineActivity.class, null);
         RecyclerView rows = mine.findViewById(R.id.rv_roteLine);
         TestServer.idleUntil(() -> rows.getChildCount() == 1);
