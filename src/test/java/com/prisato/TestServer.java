@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestServer {
     private static StubServer server;
+    /** The message of a route made to fail. */
+    public static final String FAILED = "服务器开小差了";
 
     public static synchronized StubServer fresh() throws Exception {
         // screens of earlier tests are never destroyed, so a new bus keeps them from hearing this test's events
@@ -51,6 +53,13 @@ public final class TestServer {
         String body = client.newCall(new Request.Builder().url(server.url() + "/v10/user/info").build()).execute().body().string();
         MyApplication.setUserInfo(JsonParser.fromJson(body, GetUserInfoRes.class).data);
         return MyApplication.getUserInfo().getId();
+    }
+
+    /** The route answers every call with a server error (until the next fresh()). */
+    public static void fail(String route) {
+        server.route(route, call -> {
+            throw new StubServer.ApiError(1, FAILED);
+        });
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */

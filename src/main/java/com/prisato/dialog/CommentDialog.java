@@ -25,6 +25,7 @@ import com.prisato.http.RequestListener;
 import com.prisato.interfacepackage.MyAdapterClickListener;
 import com.prisato.res.DeleteCommentRes;
 import com.prisato.res.GetCommentListRes;
+import com.prisato.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +146,7 @@ public class CommentDialog implements MyAdapterClickListener , RequestListener ,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_CreateCommnt commnt) {
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getCommentList();
     }
 
@@ -203,16 +205,18 @@ public class CommentDialog implements MyAdapterClickListener , RequestListener ,
         } else if (baseRes instanceof DeleteCommentRes) {
             // After a delete, the whole list is reloaded rather than the one row removed.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             getCommentList();
         }
     }
 
     /**
-     * Failures are ignored, so a failed refresh leaves the spinner running.
+     * A failure stops the refresh spinner and shows the server's message.
      */
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        srl_comment.setRefreshing(false);
+        ToastUtil.showToast(context, errMssg);
     }
 
     @Override
@@ -223,6 +227,7 @@ public class CommentDialog implements MyAdapterClickListener , RequestListener ,
     @Override
     public void onRefresh() {
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getCommentList();
     }
 }

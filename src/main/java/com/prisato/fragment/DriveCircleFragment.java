@@ -367,6 +367,7 @@ public class DriveCircleFragment extends XGJBaseFragment implements View.OnClick
             // user. So the whole active tab reloads from page one instead of patching one row. It
             // clears directly and does not set needClear.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             next = "";
             if (tv_recommend.isSelected()) {
                 getCircleData();
@@ -394,9 +395,11 @@ public class DriveCircleFragment extends XGJBaseFragment implements View.OnClick
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-        // Any failed request closes the progress dialog and shows the server message. The refresh
-        // spinner and load-more state are left as they are.
+        // Any failed request closes the progress dialog, stops the refresh spinner, ends the
+        // load-more in progress and shows the server message.
         dismissPostProgressDialog();
+        srl_drive.setRefreshing(false);
+        adapter.loadMoreComplete();
         ToastUtil.showToast(getActivity(), errMssg);
     }
 
@@ -478,6 +481,7 @@ public class DriveCircleFragment extends XGJBaseFragment implements View.OnClick
         // appended in between.
         needClear = true;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         adapter.setEnableLoadMore(true);
         next = "";
         if (currentType == 2) {

@@ -189,12 +189,14 @@ public class MyAreaFragment extends XGJBaseFragment implements View.OnClickListe
     }
 
     /**
-     * Errors are ignored, so a failed refresh leaves the spinner showing and the page number
-     * already raised.
+     * A failed page is asked for again on the next scroll, so its page number is taken back.
      */
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        if (baseRes == MyAreaRes.class && page > 1) page--;
+        srl_area.setRefreshing(false);
+        adapter.loadMoreComplete();
+        ToastUtil.showToast(getActivity(), errMssg);
     }
 
     @Override
@@ -210,8 +212,7 @@ public class MyAreaFragment extends XGJBaseFragment implements View.OnClickListe
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is raised before the request is sent, and nothing lowers it again if the
-        // call fails.
+        // The page number is raised before the request is sent; a failed call lowers it again.
         page++;
         getArea();
     }

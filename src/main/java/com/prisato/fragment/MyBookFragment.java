@@ -158,8 +158,8 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
             }
             if (areaRes.data != null && areaRes.data.list != null) {
                 adapter.addData(areaRes.data.list);
-                // Only an empty list turns load-more off; a short non-empty page leaves it on.
-                if (areaRes.data.list.size() == 0) {
+                // An empty list or an empty cursor (the last page) turns load-more off.
+                if (areaRes.data.list.size() == 0 || TextUtils.isEmpty(next)) {
                     adapter.setEnableLoadMore(false);
                 } else {
                     adapter.setEnableLoadMore(true);
@@ -167,8 +167,8 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
             } else {
                 adapter.setEnableLoadMore(false);
             }
-            // loadMoreEnd is called after every list reply, whatever the enable setting above.
-            adapter.loadMoreEnd();
+            // The page is done; the enable setting above decides whether another is asked for.
+            adapter.loadMoreComplete();
             srl_area.setRefreshing(false);
         } else
 
@@ -189,7 +189,9 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        srl_area.setRefreshing(false);
+        adapter.loadMoreComplete();
+        ToastUtil.showToast(getActivity(), errMssg);
     }
 
     @Override

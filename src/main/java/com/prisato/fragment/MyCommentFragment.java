@@ -75,6 +75,8 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
         rv_comment.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CommentListAdapter(new ArrayList<CommentInfo>(),this);
         rv_comment.setAdapter(adapter);
+        srl_comment.setOnRefreshListener(this);
+        adapter.setOnLoadMoreListener(this,rv_comment);
         getCommentList();
     }
     @Override
@@ -110,6 +112,7 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
         // The list is cleared before the request, so it stays empty until the reply arrives. This
         // differs from the other fragments, which clear when the reply comes in.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getCommentList();
     }
 
@@ -149,6 +152,7 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
     public void onEventMainThread(EB_CreateCommnt commnt){
         next = "";
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getCommentList();
     }
  private void getCommentList() {
@@ -184,12 +188,13 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
                 adapter.setEnableLoadMore(false);
             }
             srl_comment.setRefreshing(false);
-            adapter.loadMoreEnd();
+            adapter.loadMoreComplete();
         }else if(baseRes instanceof DeleteCommentRes){
             // After a delete, the whole list is reloaded from the first page instead of removing a
             // single row.
             next = "";
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             getCommentList();
         }
 
@@ -199,6 +204,8 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
         // Only the two-argument error callback shows a message. The three-argument form does
         // nothing.
+        srl_comment.setRefreshing(false);
+        adapter.loadMoreComplete();
         ToastUtil.showToast(getActivity(),errMssg);
     }
 

@@ -2,6 +2,7 @@ package com.prisato.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisato.R;
+import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.home.AreaDetailsActivity;
 import com.prisato.base.MyApplication;
@@ -94,6 +96,23 @@ public class CommentTest {
         TestServer.idleUntil(() -> comments.getAdapter().getItemCount() == 0);
         assertEquals(0, comments.getAdapter().getItemCount());
         assertTrue(server.all("comment").isEmpty());
+    }
+
+    @Test
+    public void aFailedRefreshOfTheCommentsSaysWhy() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            theirComment();
+        }
+        Dialog list = openComments();
+        RecyclerView comments = list.findViewById(R.id.rv_comment);
+        TestServer.idleUntil(() -> comments.getAdapter().getItemCount() == 8);
+        TestServer.fail("GET /v10/comments");
+        SwipeRefreshLayout pull = list.findViewById(R.id.srl_comment);
+        Screens.pullToRefresh(pull);
+        comments.scrollBy(0, 10000); // before the answer
+        TestServer.waitForServer();
+        assertFalse(pull.isRefreshing());
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

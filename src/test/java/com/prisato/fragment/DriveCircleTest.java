@@ -2,6 +2,7 @@ package com.prisato.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -188,6 +189,28 @@ public class DriveCircleTest {
         row(feed.rv_drive, 0).findViewById(R.id.bt_attention).performClick();
         TestServer.idleUntil(() -> server.all("follow").isEmpty() && feed.adapter.getData().isEmpty());
         assertTrue(feed.adapter.getData().isEmpty());
+    }
+
+    @Test
+    public void aFailedReloadAfterFollowingLeavesTheFeedScrollable() throws Exception {
+        String authorId = server.addUser("13800000002", "老王").get("id").getAsString();
+        for (int i = 0; i < 5; i++) {
+            server.addPlace(authorId, "云台山" + i, "4", 35.4, 113.4, 4);
+        }
+        TestServer.login("13800000001");
+        DriveCircleFragment feed = openFeed();
+        TestServer.idleUntil(() -> feed.adapter.getData().size() == 5);
+        TestServer.fail("GET /v10/recommend/line");
+        row(feed.rv_drive, 0, R.id.bt_attention).performClick();
+        while (OkManager.getInstance().getClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the follow is answered
+        }
+        while (!feed.adapter.getData().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the answer: the feed is emptied and asked for again
+        }
+        feed.rv_drive.scrollBy(0, 10000); // a finger moves before the next frame and the feed's answer
+        TestServer.idleUntil(() -> TestServer.FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.all("follow").size());
     }
 
     @Test

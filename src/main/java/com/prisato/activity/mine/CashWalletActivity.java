@@ -241,7 +241,7 @@ public class CashWalletActivity extends BaseActivity implements View.OnClickList
 
         if(myBankInfo==null){
             ToastUtil.showToast(mContext,"请选择银行卡");
-        }else if(TextUtils.isEmpty(money)|| Double.parseDouble(money)<=0){
+        }else if(!money.matches("\\d+\\.?\\d*|\\.\\d+")|| Double.parseDouble(money)<=0){
             ToastUtil.showToast(mContext,"提现金额必须大于0");
         }else if(Double.parseDouble(money)>balance){
             ToastUtil.showToast(mContext,"您的钱包余额不足");

@@ -1,6 +1,5 @@
 package com.prisato.activity.mine;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
@@ -164,11 +163,18 @@ public class CertificationProfessionActivity extends BaseActivity implements Vie
         // The view height is scaled to keep the image's aspect ratio. For example, an 800 px wide
         // view and a 1600×1200 image give a scale of 0.5 and a height of 600.
         int width = img_info.getWidth();
-        Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+        // Only the size is read, so a large photo is not decoded into memory; a file that is no
+        // image reads as -1 wide and leaves the view as it is.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(localPath, bounds);
+        if (bounds.outWidth <= 0) {
+            return;
+        }
         // Multiplying by 1.0 forces floating-point division. With int division, 800/1600 would
         // give 0 and the height would collapse.
-        double scale = width / (1.0 * (bitmap.getWidth()));
-        int height = (int) (bitmap.getHeight() * scale);
+        double scale = width / (1.0 * (bounds.outWidth));
+        int height = (int) (bounds.outHeight * scale);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_info.getLayoutParams();
         params.height = height;
         img_info.setLayoutParams(params);

@@ -1,6 +1,5 @@
 package com.prisato.activity.mine;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
@@ -162,11 +161,18 @@ public class CertificationRealNameActivity extends BaseActivity implements View.
         servicePath = null;
         ImageLoaderUtils.load(this, file.getPath(), img_info);
         int width = img_info.getWidth();
-        Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+        // Only the size is read, so a large photo is not decoded into memory; a file that is no
+        // image reads as -1 wide and leaves the view as it is.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(localPath, bounds);
+        if (bounds.outWidth <= 0) {
+            return;
+        }
         // Floating-point division keeps the scale from truncating. For example, a 600 px view and
         // a 1200 px wide image give a scale of 0.5.
-        double scale = width / (1.0 * (bitmap.getWidth()));
-        int height = (int) (bitmap.getHeight() * scale);
+        double scale = width / (1.0 * (bounds.outWidth));
+        int height = (int) (bounds.outHeight * scale);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_info.getLayoutParams();
         params.height = height;
         img_info.setLayoutParams(params);

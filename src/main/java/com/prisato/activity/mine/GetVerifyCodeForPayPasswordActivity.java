@@ -98,8 +98,8 @@ public class GetVerifyCodeForPayPasswordActivity extends BaseActivity implements
     @Override
     protected void initViews() {
         tv_sure.setEnabled(false);
-        // The code field drives both buttons: the send button's state reads it, and confirm needs
-        // it non-empty.
+        // Confirm needs the code field non-empty; the send button follows the phone and the
+        // countdown.
         et_verifyCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -193,13 +193,13 @@ public class GetVerifyCodeForPayPasswordActivity extends BaseActivity implements
     }
 
     private void changeVerifyButtonStatus() {
-        String verifyCode = et_verifyCode.getText().toString();
+        String phone = et_phone.getText().toString();
 
-        // Enabled only when the code field has text and no countdown is running, and the colour
-        // follows the same condition.
-        tv_verifyCode.setEnabled(!TextUtils.isEmpty(verifyCode) && !isDownTime);
+        // Enabled only when there is a phone to send the code to and no countdown is running, and
+        // the colour follows the same condition.
+        tv_verifyCode.setEnabled(!TextUtils.isEmpty(phone) && !isDownTime);
 
-        tv_verifyCode.setTextColor((!TextUtils.isEmpty(verifyCode) && !isDownTime) ?
+        tv_verifyCode.setTextColor((!TextUtils.isEmpty(phone) && !isDownTime) ?
                 mContext.getResources().getColor(R.color.color_f4af31) :
                 mContext.getResources().getColor(R.color.color_cecece));
     }

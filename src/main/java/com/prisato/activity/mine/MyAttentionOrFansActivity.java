@@ -21,6 +21,7 @@ import com.prisato.http.BaseRes;
 import com.prisato.interfacepackage.MyAdapterClickListener;
 import com.prisato.res.AttentionRes;
 import com.prisato.res.GetGodOrFansListRes;
+import com.prisato.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +141,11 @@ public class MyAttentionOrFansActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        // A failed page is asked for again on the next scroll.
+        if (baseRes == GetGodOrFansListRes.class && page > 1) page--;
+        srl_persons.setRefreshing(false);
+        adapter.loadMoreComplete();
+        ToastUtil.showToast(mContext, errMssg);
     }
 
     @Override
@@ -175,6 +180,7 @@ public class MyAttentionOrFansActivity extends BaseActivity implements View.OnCl
     public void onRefresh() {
         // Old rows are removed before the reload because successResponse only appends.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         if(!isAttention){
             page = 1;
             // Load-more stays off until the first page returns and sets it again.

@@ -52,7 +52,7 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
     MyCollectListAdapter adapter;
     int selectIndex = 0;
     String next;
-    boolean isChooseAll = true;
+    boolean isChooseAll = false;
 
     /**
      * Every response type shares this callback, so the concrete class tells which request
@@ -73,13 +73,14 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
             // Load-more stays on only while the server returns a non-empty cursor, so an empty or
             // missing one ends paging.
             adapter.setEnableLoadMore(!TextUtils.isEmpty(next));
-            adapter.loadMoreEnd();
+            adapter.loadMoreComplete();
             srl_collection.setRefreshing(false);
         } else if (baseRes instanceof DeleteCollectRes) {
             ToastUtil.showToast(mContext, "删除成功");
             // After a delete the list is rebuilt from the first page, not patched locally, so rows
             // and selection match the server.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             next = null;
             getData();
         } else if (baseRes instanceof AttentionRes) {
@@ -100,6 +101,8 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
+        srl_collection.setRefreshing(false);
+        adapter.loadMoreComplete();
         ToastUtil.showToast(mContext, errMssg);
     }
 
@@ -140,6 +143,7 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
     protected void onResume() {
         super.onResume();
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         next = null;
         getData();
     }
@@ -154,7 +158,7 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
     }
 
     /**
-     * The first tap selects everything because isChooseAll starts true and is flipped before use.
+     * The first tap selects everything because isChooseAll starts false and is flipped before use.
      */
     public void allChooseClick(View view) {
         if (adapter.getData() != null) {
@@ -337,6 +341,7 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
     public void onRefresh() {
         next = null;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

@@ -63,7 +63,8 @@ public class MyRoteLineActivity extends BaseActivity implements RoteLineListClic
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-
+        srl_roteLine.setRefreshing(false);
+        ToastUtil.showToast(mContext, errMssg);
     }
 
     @Override
@@ -183,6 +184,7 @@ public class MyRoteLineActivity extends BaseActivity implements RoteLineListClic
         // The rows are cleared before reloading, so the list stays empty until the response
         // arrives.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 }

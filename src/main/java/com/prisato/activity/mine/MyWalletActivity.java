@@ -67,6 +67,7 @@ public class MyWalletActivity extends BaseActivity implements MyAdapterClickList
         adapter = new MyWalletAccountDetailsListAdapter(detailsInfos,this);
         rv_details.setLayoutManager(new LinearLayoutManager(this));
         rv_details.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this,rv_details);
     }
 
     /**
@@ -80,6 +81,7 @@ public class MyWalletActivity extends BaseActivity implements MyAdapterClickList
         // The list and cursor are reset first, otherwise the fresh first page would be appended
         // after the old entries.
         detailsInfos.clear();
+        adapter.notifyDataSetChanged();
         next = null;
         getMoneyRecord();
     }
@@ -150,6 +152,7 @@ public class MyWalletActivity extends BaseActivity implements MyAdapterClickList
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
+        adapter.loadMoreComplete();
         ToastUtil.showToast(mContext,errMssg);
     }
 

@@ -82,8 +82,8 @@ public class PersonHomepageActivity extends BaseActivity implements View.OnClick
      */
     String userId = "-1";
     /**
-     * Null until the info response arrives; the share, chat and follow clicks all read it and will
-     * fail if tapped before then.
+     * Null until the info response arrives; the share, chat and follow clicks all read it and do
+     * nothing before then.
      */
     UserInfo userInfo;
 
@@ -252,6 +252,7 @@ public class PersonHomepageActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (userInfo == null && v.getId() != R.id.img_close) return;
         switch (v.getId()){
             case R.id.img_close:
                 finish();

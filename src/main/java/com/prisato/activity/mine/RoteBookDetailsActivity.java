@@ -250,9 +250,9 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
             params.height = DensityUtil.dip2px(mContext, 35);
             img_small.setLayoutParams(params);
             final View finalMyselfView = myselfView;
-            // The application context keeps the load from being tied to this activity's lifecycle.
-            // The circle transform gives the avatar style.
-            Glide.with(mContext.getApplication()).load(url).centerCrop()
+            // The load is tied to this activity, so one still running when it is destroyed is dropped
+            // and draws nothing on its map. The circle transform gives the avatar style.
+            Glide.with(RoteBookDetailsActivity.this).load(url).centerCrop()
                     .error(R.drawable.head_photo_default)
                     .placeholder(R.drawable.head_photo_default)
                     .transform(new GlideCircleTransform(mContext.getApplication()))
@@ -777,10 +777,8 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onMapScreenShot(Bitmap bitmap, int i) {
+                // The map calls both callbacks; the copy is made once, in the one above.
                 Log.e("tag","222");
-                tempFile = getNewFile();
-                FileCopyUtils.saveMyBitmap(bitmap, tempFile);
-                getOssConfigInfo();
             }
         });
     }

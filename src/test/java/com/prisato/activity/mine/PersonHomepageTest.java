@@ -1,6 +1,7 @@
 package com.prisato.activity.mine;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -34,6 +36,8 @@ import okhttp3.Request;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +117,54 @@ public class PersonHomepageTest {
         page.tv_attention.performClick();
         TestServer.idleUntil(() -> "+关注".equals(page.tv_attention.getText().toString()));
         assertEquals("+关注", page.tv_attention.getText().toString());
+        assertTrue(server.all("follow").isEmpty());
+    }
+
+    @Test
+    public void tabsPageOnAndAFailedRefreshSaysWhy() throws Exception {
+        TestServer.login("13800000002");
+        for (int i = 0; i < 11; i++) {
+            post("/v10/roadBook", "data", "{\"name\":\"环湖" + i + "\",\"addrs\":[{\"name\":\"断桥\",\"type\":\"4\",\"latitude\":30.26,\"longitude\":120.15}]}");
+            post("/v10/comment", "contentId", placeId, "type", "2", "comment", "风景很好" + i);
+        }
+        TestServer.login("13800000001");
+        PersonHomepageActivity page = open();
+        TestServer.idleUntil(() -> rows(page, 1, R.id.rv_roteBook).size() == 10 && rows(page, 2, R.id.rv_comment).size() == 10);
+        for (int tab = 1; tab < 3; tab++) {
+            ((RecyclerView) page.fragments.get(tab).getView().findViewById(tab == 1 ? R.id.rv_roteBook : R.id.rv_comment)).scrollBy(0, 10000);
+        }
+        TestServer.idleUntil(() -> rows(page, 1, R.id.rv_roteBook).size() == 11 && rows(page, 2, R.id.rv_comment).size() == 11);
+        assertEquals(11, rows(page, 1, R.id.rv_roteBook).size());
+        assertEquals(11, rows(page, 2, R.id.rv_comment).size());
+
+        TestServer.fail("GET /v10/tourRecord/byUserId");
+        TestServer.fail("GET /v10/roadBook/byUserId");
+        TestServer.fail("GET /v10/comment/byContentUserId");
+        int[][] tabs = {{R.id.srl_area, R.id.rv_area}, {R.id.srl_roteBook, R.id.rv_roteBook}, {R.id.srl_comment, R.id.rv_comment}};
+        for (int tab = 0; tab < 3; tab++) {
+            View shown = page.fragments.get(tab).getView();
+            int toasts = ShadowToast.shownToastCount();
+            Screens.pullToRefresh(shown.findViewById(tabs[tab][0]));
+            ((RecyclerView) shown.findViewById(tabs[tab][1])).scrollBy(0, -10000); // before the answer
+            TestServer.waitForServer();
+            assertFalse(((SwipeRefreshLayout) shown.findViewById(tabs[tab][0])).isRefreshing());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void beforeTheProfileArrivesShareMessageAndFollowDoNothing() throws Exception {
+        TestServer.login("13800000001");
+        TestServer.fail("GET /v10/user/info");
+        PersonHomepageActivity page = Robolectric.buildActivity(PersonHomepageActivity.class,
+                new Intent().putExtra("USER_ID", other)).setup().get();
+        TestServer.waitForServer();
+        page.img_transpond.performClick();
+        page.tv_sendMessage.performClick();
+        page.tv_attention.performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(server.all("follow").isEmpty());
     }
 

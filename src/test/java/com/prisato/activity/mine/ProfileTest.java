@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisato.R;
+import com.prisato.Screens;
 import com.prisato.TestServer;
 import com.prisato.activity.WebViewActivity;
 import com.prisato.activity.home.AreaDetailsActivity;
@@ -39,6 +40,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,12 +149,53 @@ public class ProfileTest {
         View delete = text(collect.rl_bottom, "删除");
         delete.performClick();
         assertEquals("请选择要删除的收藏", ShadowToast.getTextOfLatestToast());
+        collect.ll_allChoose.performClick(); // all, then none
+        assertTrue(collect.img_choose.isSelected() && collect.adapter.getData().get(0).isChoose() && collect.adapter.getData().get(1).isChoose());
+        collect.ll_allChoose.performClick();
+        assertFalse(collect.img_choose.isSelected() || collect.adapter.getData().get(0).isChoose() || collect.adapter.getData().get(1).isChoose());
         newest.findViewById(R.id.img_choose).performClick();
         delete.performClick();
         TestServer.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && collect.adapter.getData().size() == 1);
         assertEquals(west, collect.adapter.getData().get(0).getContentId());
         assertEquals(1, server.all("favorite").size());
         assertEquals(west, server.all("favorite").get(0).get("contentId").getAsString());
+    }
+
+    @Test
+    public void favouritesPageOnAndAFailedRefreshSaysWhy() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            post("/v10/favorite", "contentId", server.addPlace(other, "景点" + i, "4", 30.25, 120.15, 5).get("id").getAsString(), "type", "4");
+        }
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        TestServer.idleUntil(() -> collect.adapter.getData().size() == 10);
+        collect.rv_collection.scrollBy(0, 10000);
+        TestServer.idleUntil(() -> collect.adapter.getData().size() == 11);
+        assertEquals(11, collect.adapter.getData().size());
+
+        TestServer.fail("GET /v10/favorite");
+        Screens.pullToRefresh(collect.srl_collection);
+        collect.rv_collection.scrollBy(0, -10000); // before the answer
+        TestServer.waitForServer();
+        assertFalse(collect.srl_collection.isRefreshing());
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRefreshOfFansSaysWhy() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            String fan = server.addUser("1390000000" + i, "粉丝" + i).get("id").getAsString();
+            server.put("follow", server.json("{\"fansId\":\"" + fan + "\",\"godId\":\"" + me + "\",\"createAt\":\"2024-05-01 10:00:00\"}"), "id");
+        }
+        MyAttentionOrFansActivity fans = Robolectric.buildActivity(MyAttentionOrFansActivity.class,
+                new Intent().putExtra(ConstantsPool.IS_ATTENTION, false)).setup().get();
+        TestServer.idleUntil(() -> fans.adapter.getData().size() == 10);
+        TestServer.waitForServer();
+        TestServer.fail("GET /v10/fans");
+        Screens.pullToRefresh(fans.srl_persons);
+        fans.rv_persons.scrollBy(0, 10000); // before the answer
+        TestServer.waitForServer();
+        assertFalse(fans.srl_persons.isRefreshing());
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     private MyAttentionOrFansActivity persons(boolean attention) throws Exception {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
@@ -134,8 +135,7 @@ public class RoadBookDetailsTest {
     @Test
     public void ownerDeletesSavedRoute() throws Exception {
         String me = TestServer.login("13800000001");
-        String line = server.put("line", server.json("{\"userId\":\"" + me + "\",\"resourceIds\":[\"" + stopA + "\",\"" + stopB
-                + "\"],\"distance\":1500,\"media\":\"[]\",\"createAt\":\"2024-05-01 10:00:00\"}"), "id").get("id").getAsString();
+        String line = line(me);
         MyRoteLineActivity lines = Robolectric.buildActivity(MyRoteLineActivity.class).setup().get();
         Screens.shownList(lines, R.id.rv_roteLine).getChildAt(0).findViewById(R.id.bt_details).performClick();
         RoteBookDetailsActivity details = Robolectric.buildActivity(RoteBookDetailsActivity.class,
@@ -149,5 +149,27 @@ public class RoadBookDetailsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.get("line", line));
         assertFalse(server.all("resource").isEmpty()); // the places stay
+    }
+
+    @Test
+    public void failedReloadOfMyRoutesStopsTheSpinnerAndSaysWhy() throws Exception {
+        String me = TestServer.login("13800000001");
+        for (int i = 0; i < 6; i++) {
+            line(me);
+        }
+        MyRoteLineActivity lines = Robolectric.buildActivity(MyRoteLineActivity.class).setup().get();
+        RecyclerView list = Screens.shownList(lines, R.id.rv_roteLine);
+        TestServer.fail("GET /v10/line");
+        Screens.pullToRefresh(lines.srl_roteLine);
+        list.scrollBy(0, list.getHeight()); // before the answer
+        TestServer.waitForServer();
+        assertFalse(lines.srl_roteLine.isRefreshing());
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A saved route of the user through both stops, as POST /v10/line stores it; its id. */
+    private String line(String userId) {
+        return server.put("line", server.json("{\"userId\":\"" + userId + "\",\"resourceIds\":[\"" + stopA + "\",\"" + stopB
+                + "\"],\"distance\":1500,\"media\":\"[]\",\"createAt\":\"2024-05-01 10:00:00\"}"), "id").get("id").getAsString();
     }
 }

@@ -90,7 +90,7 @@ public class WalletTest {
         TestServer.idleUntil(() -> wallet.balance != null);
         CashWalletActivity cash = open(CashWalletActivity.class, click(wallet, wallet.tv_sure));
         TestServer.idleUntil(() -> cash.myBankInfo != null);
-        for (String[] amountAndToast : new String[][]{{"0", "提现金额必须大于0"}, {"10.01", "您的钱包余额不足"}}) {
+        for (String[] amountAndToast : new String[][]{{"0", "提现金额必须大于0"}, {".", "提现金额必须大于0"}, {"10.01", "您的钱包余额不足"}}) {
             cash.et_money.setText(amountAndToast[0]);
             assertEquals(null, click(cash, cash.tv_sure));
             assertEquals(amountAndToast[1], ShadowToast.getTextOfLatestToast());
@@ -116,6 +116,8 @@ public class WalletTest {
         assertEquals(PHONE, verify.et_phone.getText().toString());
         click(verify, verify.tv_verifyCode);
         TestServer.idleUntil(() -> server.smsCode(PHONE) != null && !verify.tv_verifyCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(verify.tv_verifyCode.isEnabled()); // after the countdown a new code can be asked for
         String code = server.smsCode(PHONE);
         verify.et_verifyCode.setText(code.equals("000000") ? "111111" : "000000");
         click(verify, verify.tv_sure);
@@ -180,6 +182,26 @@ public class WalletTest {
         list.rv_bank.getChildAt(0).performClick();
         assertTrue(list.isFinishing());
         assertEquals("中国建设银行 ************5678", cash.tv_bankNo.getText().toString());
+    }
+
+    @Test
+    public void historyPagesOnAtItsEndAndAFailedReloadSaysWhy() throws Exception {
+        String id = user(true, 100, "订单收入");
+        for (int i = 0; i < 11; i++) {
+            server.addMoney(id, 1, "红包");
+        }
+        ActivityController<MyWalletActivity> controller = start(MyWalletActivity.class, null);
+        MyWalletActivity wallet = controller.get();
+        TestServer.idleUntil(() -> wallet.adapter.getItemCount() == 10);
+        wallet.rv_details.scrollBy(0, 5000);
+        TestServer.idleUntil(() -> wallet.adapter.getItemCount() == 12);
+        assertEquals(12, wallet.adapter.getItemCount());
+
+        TestServer.fail("GET /v10/wallet/history");
+        controller.pause().resume();
+        wallet.rv_details.scrollBy(0, -5000); // before the answer
+        TestServer.waitForServer();
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     /** A user (first phone login), with or without a pay password and with money in the wallet, logged in. */
