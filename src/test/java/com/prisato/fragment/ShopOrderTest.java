@@ -184,13 +184,11 @@ public class ShopOrderTest {
         assertEquals(1, page.shopReserveListAdapter.getData().size());
         assertEquals(7, page.shopReserveListAdapter.getData().get(0).getStatus());
 
-        server.route("GET /v10/order/shop", call -> {
-            throw new StubServer.ApiError(1, "服务器繁忙");
-        });
+        TestServer.fail("GET /v10/order/shop");
         page.srl_order.setRefreshing(true);
         page.ll_reserve.performClick();
         TestServer.waitForServer();
         assertFalse(page.srl_order.isRefreshing());
-        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -258,13 +258,11 @@ public class OrderTest {
     public void failedRefreshStopsTheSpinnerAndSaysWhy() throws Exception {
         order(1);
         MyReserveActivity screen = (MyReserveActivity) myReservations(1).getContext();
-        server.route("GET /v10/order", call -> {
-            throw new StubServer.ApiError(1, "服务器繁忙");
-        });
+        TestServer.fail("GET /v10/order");
         screen.srl_reserve.setRefreshing(true); // pulled down
         screen.onRefresh();
         TestServer.waitForServer();
         assertFalse(screen.srl_reserve.isRefreshing());
-        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals(TestServer.FAILED, ShadowToast.getTextOfLatestToast());
     }
 }

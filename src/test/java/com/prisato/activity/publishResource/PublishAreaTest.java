@@ -155,11 +155,9 @@ public class PublishAreaTest {
         assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
         // a failed post closes the progress dialog and says why
         publish.gv_star.performItemClick(null, 3, 3);
-        server.route("POST /v10/tourRecord", call -> {
-            throw new StubServer.ApiError(1, "服务器繁忙");
-        });
+        TestServer.fail("POST /v10/tourRecord");
         publish.tv_sure.performClick();
-        TestServer.idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> TestServer.FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.all("resource").isEmpty());
     }
