@@ -1,10 +1,10 @@
 package com.prisato.interfacepackage;
 
 /**
- * Receives the upload result and a second string, both filled in by the uploader.
+ * Receives the tag the upload was started with and the address of the uploaded file.
  */
 public interface UploadInterFace {
 
-    void uploadResultListener(Object result,
-                              String obtainString);
+    void uploadResultListener(Object tag,
+                              String serviceUrl);
 }
