@@ -188,9 +188,9 @@ public class GuideActivity extends BaseActivity {
      */
     private CountDownTimer timer = new CountDownTimer(Integer.MAX_VALUE, 4000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // skip the immediate first tick, then page forward every interval
-            if (l < Integer.MAX_VALUE - 4000) {
+            if (millisUntilFinished < Integer.MAX_VALUE - 4000) {
                 // pageIndex is raised before setCurrentItem. After the last page, e.g. index 4 of
                 // 5, it reaches 5 == titles.length. ViewPager clamps the item, and the next tick
                 // cancels the timer.
