@@ -135,11 +135,11 @@ public class MyOkHttpClient {
         //form 表单 封装键值对
         FormBody.Builder formBody = new FormBody.Builder();
 
-        for (String i : map.keySet()) {
-            if (map.get(i) == null) {
-                formBody.add(i, "");
+        for (String key : map.keySet()) {
+            if (map.get(key) == null) {
+                formBody.add(key, "");
             } else {
-                formBody.add(i, map.get(i));
+                formBody.add(key, map.get(key));
             }
         }
         RequestBody requestBody = formBody.build();
@@ -348,7 +348,7 @@ public class MyOkHttpClient {
         @Override
         public void onResponse(Call call, okhttp3.Response response) throws IOException {
 
-            final int finalCode = response.code();
+            final int httpCode = response.code();
             if (response.code() == 200) {//请求成功
                 final String data = response.body().string();
                 LogUtil.i("vy", "解析信息=" + data);
@@ -423,7 +423,7 @@ public class MyOkHttpClient {
                     @Override
                     public void run() {
                         ToastUtil.showToast(activity, "请求超时");
-                        isErrCodeCallback(listener, clazz, "请求超时", finalCode);
+                        isErrCodeCallback(listener, clazz, "请求超时", httpCode);
                         isErrCallback(listener, clazz, "请求超时");
                     }
                 });
@@ -431,7 +431,7 @@ public class MyOkHttpClient {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        isErrCodeCallback(listener, clazz, "请求失败", finalCode);
+                        isErrCodeCallback(listener, clazz, "请求失败", httpCode);
                         isErrCallback(listener, clazz, "请求失败");
                     }
                 });
