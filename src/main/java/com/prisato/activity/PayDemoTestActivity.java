@@ -168,14 +168,10 @@ public class PayDemoTestActivity extends BaseActivity {
      * 判断是否安装微信程序
      */
     private boolean isWXAppInstalledAndSupported() {
-        boolean sIsWXAppInstalledAndSupported;
-
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
 

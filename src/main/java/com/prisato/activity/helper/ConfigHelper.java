@@ -19,7 +19,6 @@ public class ConfigHelper {
     }
 
     private CustomFaceConfig initCustomFaceConfig() {
-        CustomFaceConfig config = new CustomFaceConfig();
-        return config;
+        return new CustomFaceConfig();
     }
 }
