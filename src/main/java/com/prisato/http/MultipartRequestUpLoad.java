@@ -89,8 +89,7 @@ public class MultipartRequestUpLoad extends Request<String> {
     public String getBodyContentType() {
         // Comes from the entity so the multipart boundary in the header matches the one in the
         // body.
-        final String contentType = entity.getContentType().getValue();
-        return contentType;
+        return entity.getContentType().getValue();
     }
 
     @Override

@@ -18,9 +18,7 @@ public class SPUtils {
         // ConstantsPool.MY_LOCAL_SP.
         SharedPreferences sharedPreferences = context.getSharedPreferences(ConstantsPool.MY_LOCAL_SP, Context.MODE_PRIVATE);
         // Null when the key was never saved.
-        String spResult = sharedPreferences.getString(key, null);
-
-        return spResult;
+        return sharedPreferences.getString(key, null);
     }
 
     /**
