@@ -104,7 +104,6 @@ public class MyGridImagesLayout extends LinearLayout {
             LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 70));
             params.height = (DensityUtil.getWindowWidth((Activity) getContext()) - DensityUtil.dip2px(getContext(), 70)) * 9/16;
             img_cover.setLayoutParams(params);
-            String url = mediaInfos.get(0).getUrl();
             ImageLoaderUtils.loadWithOutDefaultColor(getContext(), mediaInfos.get(0).getUrl(), img_cover);
         } else{
             img_cover.setVisibility(GONE);
