@@ -57,9 +57,9 @@ public class MyAreaDetailsHeaderView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        tab_line_1 = (View) findViewById(R.id.tab_line_1);
-        tab_line_2 = (View) findViewById(R.id.tab_line_2);
-        no_tab_line = (View) findViewById(R.id.no_tab_line);
+        tab_line_1 = findViewById(R.id.tab_line_1);
+        tab_line_2 = findViewById(R.id.tab_line_2);
+        no_tab_line = findViewById(R.id.no_tab_line);
         tv_praiseCount = (TextView) findViewById(R.id.tv_praiseCount);
         ll_praisePersons = (LinearLayout) findViewById(R.id.ll_praisePersons);
         tv_slideOut = (TextView) findViewById(R.id.tv_slideOut);
