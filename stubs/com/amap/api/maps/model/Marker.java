@@ -8,7 +8,7 @@ import java.util.List;
 
 public class Marker {
 
-    private final List<Marker> map;
+    private final List<Marker> markers;
     private final Runnable changed;
     private final LatLng position;
     private final BitmapDescriptor icon;
@@ -17,10 +17,10 @@ public class Marker {
     private Animation animation;
 
     /**
-     * Made by AMap.addMarker: {@code map} is the map's marker list, {@code changed} redraws the map.
+     * Made by AMap.addMarker: {@code markers} is the map's marker list, {@code changed} redraws the map.
      */
-    public Marker(MarkerOptions options, List<Marker> map, Runnable changed) {
-        this.map = map;
+    public Marker(MarkerOptions options, List<Marker> markers, Runnable changed) {
+        this.markers = markers;
         this.changed = changed;
         this.position = options.getPosition();
         this.icon = options.getIcon();
@@ -35,7 +35,7 @@ public class Marker {
     }
 
     public void remove() {
-        if (map.remove(this))
+        if (markers.remove(this))
             changed.run();
     }
 

@@ -6,17 +6,17 @@ import java.util.List;
 
 public class Polyline {
 
-    private final List<Polyline> map;
+    private final List<Polyline> lines;
     private final Runnable changed;
     private final List<LatLng> points;
     private final int color;
     private final float width;
 
     /**
-     * Made by AMap.addPolyline: {@code map} is the map's line list, {@code changed} redraws the map.
+     * Made by AMap.addPolyline: {@code lines} is the map's line list, {@code changed} redraws the map.
      */
-    public Polyline(PolylineOptions options, List<Polyline> map, Runnable changed) {
-        this.map = map;
+    public Polyline(PolylineOptions options, List<Polyline> lines, Runnable changed) {
+        this.lines = lines;
         this.changed = changed;
         this.points = new ArrayList<>(options.getPoints());
         this.color = options.getColor();
@@ -36,7 +36,7 @@ public class Polyline {
     }
 
     public void remove() {
-        if (map.remove(this))
+        if (lines.remove(this))
             changed.run();
     }
 }
