@@ -146,15 +146,15 @@ class ApiContent {
             List<JsonObject> stops = new ArrayList<>();
             for (JsonElement element : addrs) {
                 JsonObject addr = element.getAsJsonObject();
-                Map<String, String> p = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 for (String field : new String[]{"name", "type", "comment", "city", "area", "detail", "media"}) {
                     JsonElement value = addr.get(field);
-                    p.put(field, value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                    params.put(field, value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString());
                 }
-                p.put("lat", String.valueOf(dbl(addr, "latitude")));
-                p.put("lon", String.valueOf(dbl(addr, "longitude")));
-                p.put("priv", priv);
-                JsonObject stop = place(me, p, false);
+                params.put("lat", String.valueOf(dbl(addr, "latitude")));
+                params.put("lon", String.valueOf(dbl(addr, "longitude")));
+                params.put("priv", priv);
+                JsonObject stop = place(me, params, false);
                 stops.add(stop);
                 addrIds.add(str(stop, "id"));
                 resourceIds.add(Integer.parseInt(str(stop, "id")));
@@ -403,38 +403,38 @@ class ApiContent {
     // ---- creation ----
 
     /** A place "打点" (params as POST /v10/tourRecord sends them): a resource that is its own tour record. */
-    JsonObject createPlace(String userId, Map<String, String> p) {
-        JsonObject place = place(userId, p, true);
-        place.addProperty("star", Api.toInt(p.get("star"), 0));
+    JsonObject createPlace(String userId, Map<String, String> params) {
+        JsonObject place = place(userId, params, true);
+        place.addProperty("star", Api.toInt(params.get("star"), 0));
         return place;
     }
 
     JsonObject addPlace(String userId, String name, String type, double lat, double lon, int star) {
-        Map<String, String> p = new HashMap<>();
-        p.put("name", name);
-        p.put("type", type);
-        p.put("lat", String.valueOf(lat));
-        p.put("lon", String.valueOf(lon));
-        p.put("star", String.valueOf(star));
-        return createPlace(userId, p);
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("type", type);
+        params.put("lat", String.valueOf(lat));
+        params.put("lon", String.valueOf(lon));
+        params.put("star", String.valueOf(star));
+        return createPlace(userId, params);
     }
 
-    private JsonObject place(String userId, Map<String, String> p, boolean record) {
-        String type = Api.typeOf(p.get("type"));
-        String comment = value(p, "comment");
-        JsonObject place = obj("name", value(p, "name"), "type", type, "icon", api.typeIcon(type), "comment", comment,
-                "description", comment, "media", p.get("media") == null || p.get("media").isEmpty() ? "[]" : p.get("media"),
-                "latitude", Double.parseDouble(p.get("lat")), "longitude", Double.parseDouble(p.get("lon")),
-                "city", value(p, "city"), "area", value(p, "area"), "detail", value(p, "detail"),
-                "priv", "1".equals(p.get("priv")) ? "1" : "0", "recommend", 0, "isShop", 0, "consumption", 0,
+    private JsonObject place(String userId, Map<String, String> params, boolean record) {
+        String type = Api.typeOf(params.get("type"));
+        String comment = value(params, "comment");
+        JsonObject place = obj("name", value(params, "name"), "type", type, "icon", api.typeIcon(type), "comment", comment,
+                "description", comment, "media", params.get("media") == null || params.get("media").isEmpty() ? "[]" : params.get("media"),
+                "latitude", Double.parseDouble(params.get("lat")), "longitude", Double.parseDouble(params.get("lon")),
+                "city", value(params, "city"), "area", value(params, "area"), "detail", value(params, "detail"),
+                "priv", "1".equals(params.get("priv")) ? "1" : "0", "recommend", 0, "isShop", 0, "consumption", 0,
                 "userId", userId, "record", record, "createAt", now());
         s.put("resource", place, "id");
         place.addProperty("resourceId", str(place, "id"));
         return place;
     }
 
-    private static String value(Map<String, String> p, String key) {
-        return p.get(key) == null ? "" : p.get(key);
+    private static String value(Map<String, String> params, String key) {
+        return params.get(key) == null ? "" : params.get(key);
     }
 
     // ---- views ----

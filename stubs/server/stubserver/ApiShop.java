@@ -85,14 +85,14 @@ class ApiShop {
             if (call.param("name", "").trim().isEmpty()) {
                 throw new StubServer.ApiError(1, "请输入商铺名字");
             }
-            Map<String, String> p = new HashMap<>();
-            p.put("name", call.param("name").trim());
+            Map<String, String> params = new HashMap<>();
+            params.put("name", call.param("name").trim());
             for (String field : new String[]{"shopImage", "shopComment"}) {
                 if (call.params.containsKey(field)) {
-                    p.put(field, call.params.get(field));
+                    params.put(field, call.params.get(field));
                 }
             }
-            update(shop, p);
+            update(shop, params);
             return null;
         });
         s.route("PUT /v10/shop/pause", call -> {
@@ -451,8 +451,8 @@ class ApiShop {
 
     // ---- shops and goods ----
 
-    JsonObject createShop(String ownerId, Map<String, String> p, boolean cert) {
-        String types = p.get("types").replaceAll("\\D", "");
+    JsonObject createShop(String ownerId, Map<String, String> params, boolean cert) {
+        String types = params.get("types").replaceAll("\\D", "");
         String type = Api.typeOf(types.isEmpty() ? "" : types.substring(0, 1));
         JsonObject place = obj("type", type, "icon", api.typeIcon(type), "isShop", 1, "recommend", 0, "consumption", 0,
                 "comment", "", "description", "", "userId", ownerId, "priv", "0", "record", false, "createAt", now());
@@ -462,7 +462,7 @@ class ApiShop {
                 "shopComment", "", "pause", 0, "status", 0, "createAt", now());
         s.put("shop", shop, "id");
         place.addProperty("shopId", str(shop, "id"));
-        update(shop, p);
+        update(shop, params);
         if (cert) {
             api.user(ownerId).addProperty("shopCer", 0);
         }
@@ -470,25 +470,25 @@ class ApiShop {
     }
 
     JsonObject addShop(String ownerId, String name, String types, double lat, double lon) {
-        Map<String, String> p = new HashMap<>();
-        p.put("types", types);
-        p.put("name", name);
-        p.put("phone", str(api.user(ownerId), "phone"));
-        p.put("discount", "8");
+        Map<String, String> params = new HashMap<>();
+        params.put("types", types);
+        params.put("name", name);
+        params.put("phone", str(api.user(ownerId), "phone"));
+        params.put("discount", "8");
         for (String field : new String[]{"city", "area", "detail", "shopImage", "shopLicence"}) {
-            p.put(field, "");
+            params.put(field, "");
         }
-        p.put("lat", String.valueOf(lat));
-        p.put("lon", String.valueOf(lon));
-        return createShop(ownerId, p, false);
+        params.put("lat", String.valueOf(lat));
+        params.put("lon", String.valueOf(lon));
+        return createShop(ownerId, params, false);
     }
 
     /** Copies the given shop fields onto the shop and its place. */
-    private void update(JsonObject shop, Map<String, String> p) {
-        if (p.containsKey("discount")) {
+    private void update(JsonObject shop, Map<String, String> params) {
+        if (params.containsKey("discount")) {
             double discount;
             try {
-                discount = Double.parseDouble(p.get("discount").trim());
+                discount = Double.parseDouble(params.get("discount").trim());
             } catch (NumberFormatException e) {
                 discount = -1;
             }
@@ -497,19 +497,19 @@ class ApiShop {
             }
         }
         for (String field : SHOP_FIELDS) {
-            if (p.containsKey(field)) {
-                shop.addProperty(field, p.get(field));
+            if (params.containsKey(field)) {
+                shop.addProperty(field, params.get(field));
             }
         }
-        if (p.containsKey("shopComment")) {
-            shop.addProperty("shopComment", p.get("shopComment"));
+        if (params.containsKey("shopComment")) {
+            shop.addProperty("shopComment", params.get("shopComment"));
         }
-        if (p.containsKey("lat") && p.containsKey("lon")) {
-            shop.addProperty("latitude", Double.parseDouble(p.get("lat")));
-            shop.addProperty("longitude", Double.parseDouble(p.get("lon")));
+        if (params.containsKey("lat") && params.containsKey("lon")) {
+            shop.addProperty("latitude", Double.parseDouble(params.get("lat")));
+            shop.addProperty("longitude", Double.parseDouble(params.get("lon")));
         }
-        if (p.containsKey("types")) {
-            String types = p.get("types").replaceAll("\\D", "");
+        if (params.containsKey("types")) {
+            String types = params.get("types").replaceAll("\\D", "");
             shop.addProperty("types", types);
             shop.addProperty("type", Api.typeOf(types.isEmpty() ? "" : types.substring(0, 1)));
             shop.addProperty("icon", api.typeIcon(str(shop, "type")));
@@ -593,13 +593,13 @@ class ApiShop {
         }
     }
 
-    JsonObject createGoods(JsonObject shop, Map<String, String> p) {
-        if (!sells(shop, p.get("goodsType"))) {
+    JsonObject createGoods(JsonObject shop, Map<String, String> params) {
+        if (!sells(shop, params.get("goodsType"))) {
             throw new StubServer.ApiError(1, "该商铺不能添加这类商品");
         }
-        JsonObject goods = obj("shopId", str(shop, "id"), "goodsType", p.get("goodsType"), "name", p.get("name"),
-                "desc", p.get("desc") == null ? "" : p.get("desc"), "normalPrice", p.get("normalPrice"),
-                "photo", p.get("photo") == null ? "" : p.get("photo"), "extra", p.get("extra") == null ? "" : p.get("extra"),
+        JsonObject goods = obj("shopId", str(shop, "id"), "goodsType", params.get("goodsType"), "name", params.get("name"),
+                "desc", params.get("desc") == null ? "" : params.get("desc"), "normalPrice", params.get("normalPrice"),
+                "photo", params.get("photo") == null ? "" : params.get("photo"), "extra", params.get("extra") == null ? "" : params.get("extra"),
                 "status", 1);
         price(goods, shop);
         s.put("goods", goods, "id");
@@ -607,11 +607,11 @@ class ApiShop {
     }
 
     JsonObject addGoods(String shopId, String goodsType, String name, String normalPrice) {
-        Map<String, String> p = new HashMap<>();
-        p.put("goodsType", goodsType);
-        p.put("name", name);
-        p.put("normalPrice", normalPrice);
-        return createGoods(s.get("shop", shopId), p);
+        Map<String, String> params = new HashMap<>();
+        params.put("goodsType", goodsType);
+        params.put("name", name);
+        params.put("normalPrice", normalPrice);
+        return createGoods(s.get("shop", shopId), params);
     }
 
     private void price(JsonObject goods, JsonObject shop) {
