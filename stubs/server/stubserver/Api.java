@@ -380,7 +380,7 @@ class Api {
 
     /** One page of a page/count list (page from 1): a short page is the last. */
     static JsonArray pageByNumber(List<JsonObject> items, StubServer.Call call, Function<JsonObject, JsonElement> view) {
-        int count = Math.max(1, toInt(call.param("count", "10"), 10));
+        int count = Math.max(1, toInt(call.param("count", String.valueOf(PAGE)), PAGE));
         int from = (Math.max(1, toInt(call.param("page", "1"), 1)) - 1) * count;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(items.size(), from + count); i++) {
