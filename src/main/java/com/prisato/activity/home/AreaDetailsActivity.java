@@ -632,12 +632,11 @@ public class AreaDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (isChangeToEat) {
                     goToOrder();
                 } else {
-                    // The button state flips straight away. The event carries 2 when the resource
-                    // is being added and 1 when it is being removed.
+                    // The button state flips straight away.
                     isAdd = !isAdd;
                     roteButtonTip = isAdd ? "删除线路点" : "添加到线路点";
                     tv_addToRote.setText(roteButtonTip);
-                    EventBus.getDefault().post(new EB_AddOrDeleteOnTheLine(isAdd ? 2 : 1, areaInfo));
+                    EventBus.getDefault().post(new EB_AddOrDeleteOnTheLine(isAdd ? EB_AddOrDeleteOnTheLine.ADDED : EB_AddOrDeleteOnTheLine.DELETE, areaInfo));
                 }
                 break;
             case R.id.tv_callShop:

@@ -471,7 +471,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
             // list, so a later button tap acts on the updated state.
             flushLeftButtonClick(!isOnLine ? index : selectIndex, homeResourceInfo);
             switch (addOrDeleteOnTheLine.operationType) {
-                case 1://删除线路点
+                case EB_AddOrDeleteOnTheLine.DELETE://删除线路点
                     tv_left.setVisibility(View.VISIBLE);
                     tv_left.setText("添加到线路点");
                     isOnLine = false;
@@ -494,7 +494,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showToast(this, "已删除线路点");
                     break;
 
-                case 2://添加线路点
+                case EB_AddOrDeleteOnTheLine.ADDED://添加线路点
                     tv_left.setVisibility(View.VISIBLE);
                     tv_left.setText("删除线路点");
                     selectIndex = index;

@@ -17,7 +17,7 @@ public class EB_AddOrDeleteOnTheLine implements Serializable {
     public static final int ADDED = 2;//添加
 
     /**
-     * Nothing checks it against DELETE or ADDED.
+     * Holds DELETE or ADDED.
      */
     public int operationType;//操作类型
 
