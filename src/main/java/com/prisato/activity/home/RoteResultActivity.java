@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.route.BusRouteResult;
@@ -1222,9 +1223,8 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         public void onDriveRouteSearched(DriveRouteResult result, int i) {
             Log.d("路线规划结果：", "" + i);
             dismissPostProgressDialog();
-            // 1000 is the success code checked for from the route search callback; any other code
-            // is reported as a network error.
-            if (i == 1000) {//规划成功
+            // Any code other than success is reported as a network error.
+            if (i == AMapException.CODE_AMAP_SUCCESS) {//规划成功
                 if (result != null && result.getPaths() != null) {
                     this.result = result;
                     if (result.getPaths().size() > 0) {
