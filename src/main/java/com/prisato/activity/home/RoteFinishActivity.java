@@ -487,12 +487,12 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult result, int i) {
-        Log.d("路线规划结果：", i + "");
+    public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+        Log.d("路线规划结果：", errorCode + "");
         dismissPostProgressDialog();
 
         // Only the first path is drawn. Its distance in metres is kept for saving the line.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     DriveRouteResult mDriveRouteResult = result;

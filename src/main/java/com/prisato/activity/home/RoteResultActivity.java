@@ -1220,11 +1220,11 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onDriveRouteSearched(DriveRouteResult result, int i) {
-            Log.d("路线规划结果：", "" + i);
+        public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+            Log.d("路线规划结果：", "" + errorCode);
             dismissPostProgressDialog();
             // Any code other than success is reported as a network error.
-            if (i == AMapException.CODE_AMAP_SUCCESS) {//规划成功
+            if (errorCode == AMapException.CODE_AMAP_SUCCESS) {//规划成功
                 if (result != null && result.getPaths() != null) {
                     this.result = result;
                     if (result.getPaths().size() > 0) {
