@@ -459,11 +459,11 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
             // user's position; truncating to int drops the fraction.
             int distance = (int) AMapUtil.getDistance(new DPoint(homeResourceInfo.getLatitude(), homeResourceInfo.getLongitude()));
             for (i = 0; i < chooseResources.size(); i++) {
-                int line = (int) AMapUtil.getDistance(new DPoint(chooseResources.get(i).getLatitude(), chooseResources.get(i).getLongitude()));
-                if (line < distance) {
+                int stopDistance = (int) AMapUtil.getDistance(new DPoint(chooseResources.get(i).getLatitude(), chooseResources.get(i).getLongitude()));
+                if (stopDistance < distance) {
                     index = i;
                 }
-                distance = line;
+                distance = stopDistance;
             }
             // An existing point is removed at its own index; a new point is inserted at the
             // computed position.
@@ -706,12 +706,12 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                 if (chooseResources != null && chooseResources.size() > 0) {
                     homeResourceInfos.addAll(chooseResources);
                 }
-                HomeResourceInfo homeResourceInfo1 = new HomeResourceInfo();
-                homeResourceInfo1.setLatitude(poiItem.getLatLonPoint().getLatitude());
-                homeResourceInfo1.setLongitude(poiItem.getLatLonPoint().getLongitude());
-                homeResourceInfo1.setName(poiItem.getSnippet());
-                homeResourceInfo1.setCity(poiItem.getCityName());
-                homeResourceInfos.add(homeResourceInfo1);
+                HomeResourceInfo destinationInfo = new HomeResourceInfo();
+                destinationInfo.setLatitude(poiItem.getLatLonPoint().getLatitude());
+                destinationInfo.setLongitude(poiItem.getLatLonPoint().getLongitude());
+                destinationInfo.setName(poiItem.getSnippet());
+                destinationInfo.setCity(poiItem.getCityName());
+                homeResourceInfos.add(destinationInfo);
                 // Same list as the details view, with the destination appended last, handed to the
                 // finish screen.
                 startActivity(new Intent(mContext, RoteFinishActivity.class)
@@ -932,7 +932,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
     }
 
     //搜索路线(marker点击)
-    private void searchRote(ArrayList<HomeResourceInfo> homeResourceInfos, SearchResult index) {
+    private void searchRote(ArrayList<HomeResourceInfo> homeResourceInfos, SearchResult searchResult) {
         List<LatLonPoint> mPassedByPoints = null;
         LatLonPoint mStartPoint = new LatLonPoint(testLat, testLon);
         LatLonPoint mEndPoint = new LatLonPoint(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());//终点
@@ -946,7 +946,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         showPostProgressDialog();
         //初始化路径搜索工具类
         RouteSearch mRouteSearch = new RouteSearch(mContext);
-        mRouteSearch.setRouteSearchListener(index);
+        mRouteSearch.setRouteSearchListener(searchResult);
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
         //驾车路线规划查询：起点终点、驾车模式、途经点、避让区域、避让道路
         final RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, mPassedByPoints, null, "");
@@ -976,11 +976,11 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                 int index = 0;
                 int distance = (int) AMapUtil.getDistance(new DPoint(homeResourceInfo.getLatitude(), homeResourceInfo.getLongitude()));
                 for (int i = 0; i < chooseResources.size(); i++) {
-                    int line = (int) AMapUtil.getDistance(new DPoint(chooseResources.get(i).getLatitude(), chooseResources.get(i).getLongitude()));
-                    if (line < distance) {
+                    int stopDistance = (int) AMapUtil.getDistance(new DPoint(chooseResources.get(i).getLatitude(), chooseResources.get(i).getLongitude()));
+                    if (stopDistance < distance) {
                         index = i;
                     }
-                    distance = line;
+                    distance = stopDistance;
                 }
                 flushLeftButtonClick(isOnLine ? selectIndex : index, homeResourceInfo);
             }
@@ -1010,11 +1010,11 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                 int index = 0;
                 int distance = (int) AMapUtil.getDistance(new DPoint(homeResourceInfo.getLatitude(), homeResourceInfo.getLongitude()));
                 for (i = 0; i < chooseResources.size(); i++) {
-                    int line = (int) AMapUtil.getDistance(new DPoint(chooseResources.get(i).getLatitude(), chooseResources.get(i).getLongitude()));
-                    if (line < distance) {
+                    int stopDistance = (int) AMapUtil.getDistance(new DPoint(chooseResources.get(i).getLatitude(), chooseResources.get(i).getLongitude()));
+                    if (stopDistance < distance) {
                         index = i;
                     }
-                    distance = line;
+                    distance = stopDistance;
                 }
                 flushLeftButtonClick(!isOnLine ? index : selectIndex, homeResourceInfo);
                 // For a point off the line, a copy with the point inserted is planned as a
@@ -1128,10 +1128,10 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void openNewLocation(HomeResourceInfo resourceInfo1) {
+    private void openNewLocation(HomeResourceInfo pointInfo) {
         ll_resourceDetails.setVisibility(View.VISIBLE);
         rl_edit.setVisibility(View.GONE);
-        this.resourceInfo = resourceInfo1;
+        this.resourceInfo = pointInfo;
         if (resourceInfo != null) {
             String icon = "";
             if (resourceInfo.getMediaList() != null && resourceInfo.getMediaList().size() > 0) {
@@ -1142,7 +1142,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
             tv_shopCity.setText(resourceInfo.getCity());
             // Distance from the user, shown with the raw value getDistance returns and a km
             // suffix.
-            tv_distance.setText("距离" + AMapUtil.getDistance(new DPoint(resourceInfo1.getLatitude(), resourceInfo1.getLongitude())) + "km");
+            tv_distance.setText("距离" + AMapUtil.getDistance(new DPoint(pointInfo.getLatitude(), pointInfo.getLongitude())) + "km");
             tv_commentCount.setText(resourceInfo.getCommentCount() + "");
             // A consumption of 0 is shown as a dash rather than as zero.
             tv_expense.setText("人均消费：" + (resourceInfo.getConsumption() == 0 ? "- -" : (resourceInfo.getConsumption() + "元")));
