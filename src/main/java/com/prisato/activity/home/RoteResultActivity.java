@@ -959,8 +959,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
      * @param marker
      */
     private void checkPointInPath(Marker marker) {
-        // Helper that repeats the click-time lookup and button binding; nothing in the shown code
-        // calls it.
+        // Helper that repeats the click-time lookup and button binding; nothing calls it.
         if (marker != null) {
             HomeResourceInfo homeResourceInfo = (HomeResourceInfo) marker.getObject();
             if (homeResourceInfo != null) {
