@@ -24,7 +24,6 @@ import com.prisato.adapter.HomeImageListAdapter;
 import com.prisato.base.BaseActivity;
 import com.prisato.base.MyApplication;
 import com.prisato.base.recyclerviewbase.BaseQuickAdapter;
-import com.prisato.bean.HomeResourceInfo;
 import com.prisato.http.BaseRes;
 import com.prisato.res.FilterType;
 import com.prisato.res.GetHomeResourceImg;
@@ -78,7 +77,7 @@ public class HomeImageListActivity extends BaseActivity {
                 startActivityForResult(new Intent(HomeImageListActivity.this, ChooseAddressActivity.class).putExtra("CHOOSE_ADDRESS_FROM", 31), 100);
             } else if (v.getId() == R.id.tv_2 || v.getId() == R.id.tv_sort || v.getId() == R.id.iv_arrow_sort) {
                 if (speedPop == null) {
-                    speedPop = (EasyPopup) EasyPopup.create()
+                    speedPop = EasyPopup.create()
                             .setContentView(HomeImageListActivity.this, R.layout.layout_filter)
                             .setFocusAndOutsideEnable(true)
                             .setWidth(ScreenUtils.getScreenWidth())
@@ -104,9 +103,9 @@ public class HomeImageListActivity extends BaseActivity {
                                     // built only once, it never picks up options that arrive
                                     // later.
                                     if (!ObjectUtils.isEmpty(filterType) && !ObjectUtils.isEmpty(filterType.data)) {
-                                        TextView tv_sort_1 = (TextView) view.findViewById(R.id.tv_sort_1);
-                                        TextView tv_sort_2 = (TextView) view.findViewById(R.id.tv_sort_2);
-                                        TextView tv_sort_3 = (TextView) view.findViewById(R.id.tv_sort_3);
+                                        TextView tv_sort_1 = view.findViewById(R.id.tv_sort_1);
+                                        TextView tv_sort_2 = view.findViewById(R.id.tv_sort_2);
+                                        TextView tv_sort_3 = view.findViewById(R.id.tv_sort_3);
 
                                         // Only lists of exactly 1, 2 or 3 entries fill the
                                         // buttons. Any other size leaves every option hidden.
@@ -204,7 +203,7 @@ public class HomeImageListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(HomeImageListActivity.this, AreaDetailsActivity.class)
-                        .putExtra("AREA_ID", ( (HomeResourceInfo) HomeImageListActivity.this.adapter.getData().get(position)).getId()));
+                        .putExtra("AREA_ID", HomeImageListActivity.this.adapter.getData().get(position).getId()));
             }
         });
 

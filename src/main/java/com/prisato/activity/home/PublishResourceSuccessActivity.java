@@ -240,9 +240,9 @@ public class PublishResourceSuccessActivity extends BaseActivity {
      */
     protected void addMarker(String imageUrl, final double lat, final double lon, final boolean isMine) {
         final View myselfView = LayoutInflater.from(mContext).inflate(R.layout.layout_map_mark_myself, null);
-        final ImageView img_small = (ImageView) myselfView.findViewById(R.id.img_small);
-        final ImageView img_bg = (ImageView) myselfView.findViewById(R.id.img_bg);
-        final ImageView img_head = (ImageView) myselfView.findViewById(R.id.img_head);
+        final ImageView img_small = myselfView.findViewById(R.id.img_small);
+        final ImageView img_bg = myselfView.findViewById(R.id.img_bg);
+        final ImageView img_head = myselfView.findViewById(R.id.img_head);
         if (isMine) {
             img_head.setVisibility(View.VISIBLE);
             img_bg.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class PublishResourceSuccessActivity extends BaseActivity {
         Glide.with(mContext.getApplication())
                 .load(imageUrl)
                 .centerCrop()
-                .error(com.prisato.R.drawable.head_photo_default)
-                .placeholder(com.prisato.R.drawable.head_photo_default)
+                .error(R.drawable.head_photo_default)
+                .placeholder(R.drawable.head_photo_default)
                 .transform(new GlideCircleTransform(mContext.getApplication()))
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override

@@ -293,9 +293,9 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
     protected void addMarker(String url,double lat,double lon,boolean isMine ,boolean end) {
 
         View myselfView = LayoutInflater.from(mContext).inflate(R.layout.layout_map_mark_myself, null);
-        ImageView img_small = (ImageView) myselfView.findViewById(R.id.img_small);
-        ImageView img_bg = (ImageView) myselfView.findViewById(R.id.img_bg);
-         img_head = (ImageView) myselfView.findViewById(R.id.img_head);
+        ImageView img_small = myselfView.findViewById(R.id.img_small);
+        ImageView img_bg = myselfView.findViewById(R.id.img_bg);
+         img_head = myselfView.findViewById(R.id.img_head);
         if (isMine) {
             img_head.setVisibility(View.VISIBLE);
             img_bg.setVisibility(View.VISIBLE);

@@ -36,7 +36,6 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -51,7 +50,6 @@ import com.prisato.bean.EventBusBean.EB_NotifyHomeResultIsFinish;
 import com.prisato.bean.EventBusBean.EB_QueryMarker;
 import com.prisato.bean.EventBusBean.EB_QueryMarkerResult;
 import com.prisato.bean.HomeResourceInfo;
-import com.prisato.bean.MyMediaInfo;
 import com.prisato.dialog.ImagePreviewDialog;
 import com.prisato.http.BaseRes;
 import com.prisato.overlay.DrivingRouteOverlay;
@@ -761,9 +759,9 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         // one, which the async Glide callback below may reach after another marker has replaced
         // it.
         View myselfView = LayoutInflater.from(mContext).inflate(R.layout.layout_map_mark_myself, null);
-        final ImageView img_small = (ImageView) myselfView.findViewById(R.id.img_small);
-        ImageView img_bg = (ImageView) myselfView.findViewById(R.id.img_bg);
-        img_head = (ImageView) myselfView.findViewById(R.id.img_head);
+        final ImageView img_small = myselfView.findViewById(R.id.img_small);
+        ImageView img_bg = myselfView.findViewById(R.id.img_bg);
+        img_head = myselfView.findViewById(R.id.img_head);
         if (isMine) {
             img_head.setVisibility(View.VISIBLE);
             img_bg.setVisibility(View.VISIBLE);
@@ -828,7 +826,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                         .centerCrop()
                         .error(R.drawable.head_photo_default)
                         .placeholder(R.drawable.head_photo_default)
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext.getApplication())})
+                        .transform(new GlideCircleTransform(mContext.getApplication()))
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -1134,7 +1132,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
         if (resourceInfo != null) {
             String icon = "";
             if (resourceInfo.getMediaList() != null && resourceInfo.getMediaList().size() > 0) {
-                icon = ((MyMediaInfo) resourceInfo.getMediaList().get(0)).getUrl();
+                icon = resourceInfo.getMediaList().get(0).getUrl();
             }
             ImageLoaderUtils.loadWithOutDefaultColor(this, icon, img_resource);
             tv_shopName.setText(resourceInfo.getName());
