@@ -409,8 +409,7 @@ public class AreaDetailsActivity extends BaseActivity implements View.OnClickLis
         // The screen loads only when it was started with extras. The resource id comes from the
         // "AREA_ID" string extra.
         if (getIntent().getExtras() != null) {
-            String areaId = getIntent().getStringExtra("AREA_ID");
-            selectAreaId = areaId;
+            selectAreaId = getIntent().getStringExtra("AREA_ID");
             Log.e("tag", "selectAreaId==" + selectAreaId);
             getAreaDetails();
         }

@@ -327,10 +327,9 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
             params.width = DensityUtil.dip2px(mContext, 30);
             params.height = DensityUtil.dip2px(mContext, 35);
             img_small.setLayoutParams(params);
-            final View finalMyselfView = myselfView;
             if(end){
                 img_small.setImageResource(R.mipmap.iv_point_end);
-                drawMaker(finalMyselfView, lat, lon, isMine);
+                drawMaker(myselfView, lat, lon, isMine);
             }else{
                 // The image loads asynchronously, so drawMaker runs in a later callback. The
                 // marker count in drawMaker can only reach maxMarker after every load has finished
@@ -348,7 +347,7 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
                                 // The marker is still drawn on failure. If it were not, markers
                                 // would never reach maxMarker and the route would never be
                                 // searched.
-                                drawMaker(finalMyselfView,lat,lon,isMine);
+                                drawMaker(myselfView,lat,lon,isMine);
                                 System.out.println("加载marker失败");
                             }
 
@@ -369,7 +368,7 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
                                 }else{
                                     img_small.setImageDrawable(resource);
                                 }
-                                drawMaker(finalMyselfView,lat,lon,isMine);
+                                drawMaker(myselfView,lat,lon,isMine);
 
                             }
                         });
@@ -495,8 +494,7 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
-                    DriveRouteResult mDriveRouteResult = result;
-                    final DrivePath drivePath = mDriveRouteResult.getPaths()
+                    final DrivePath drivePath = result.getPaths()
                             .get(0);
                     if (drivePath == null) {
                         return;
@@ -508,8 +506,8 @@ public class RoteFinishActivity extends BaseActivity implements View.OnClickList
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
 
                             mContext, aMap, drivePath,
-                            mDriveRouteResult.getStartPos(),
-                            mDriveRouteResult.getTargetPos(),null);
+                            result.getStartPos(),
+                            result.getTargetPos(),null);
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                     drivingRouteOverlay.setIsColorfulline(true);//是否用颜色展示交通拥堵情况
                     drivingRouteOverlay.removeFromMap();

@@ -811,12 +811,11 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
             params.width = DensityUtil.dip2px(mContext, 30);
             params.height = DensityUtil.dip2px(mContext, 35);
             img_small.setLayoutParams(params);
-            final View finalMyselfView = myselfView;
             // The end marker draws at once with the fixed icon and starts no network load.
             if (end) {
                 img_small.setImageResource(R.mipmap.iv_point_end);
                 img_small.getDrawable().clearColorFilter();
-                drawMaker(finalMyselfView, lat, lon, isMine, homeResourceInfo);
+                drawMaker(myselfView, lat, lon, isMine, homeResourceInfo);
             } else {
                 // Loading through the application context lets the request finish after the
                 // activity is closed; the marker is drawn only once the image arrives or fails, so
@@ -833,7 +832,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                                 super.onLoadFailed(e, errorDrawable);
                                 // On failure the marker is still drawn, with the placeholder or
                                 // error image it already holds.
-                                drawMaker(finalMyselfView, lat, lon, isMine, homeResourceInfo);
+                                drawMaker(myselfView, lat, lon, isMine, homeResourceInfo);
                                 System.out.println("加载marker失败");
                             }
 
@@ -856,7 +855,7 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                                     // filter; selected ones keep their full colour.
                                     img_small.getDrawable().setColorFilter(Color.parseColor("#aaffffff"), PorterDuff.Mode.SRC_ATOP);
                                 }
-                                drawMaker(finalMyselfView, lat, lon, isMine, homeResourceInfo);
+                                drawMaker(myselfView, lat, lon, isMine, homeResourceInfo);
                             }
                         });
             }
@@ -1225,10 +1224,9 @@ public class RoteResultActivity extends BaseActivity implements View.OnClickList
                 if (result != null && result.getPaths() != null) {
                     this.result = result;
                     if (result.getPaths().size() > 0) {
-                        DriveRouteResult mDriveRouteResult = result;
                         // Only the first returned path is kept; other alternatives from the
                         // planner are ignored.
-                        drivePath = mDriveRouteResult.getPaths().get(0);
+                        drivePath = result.getPaths().get(0);
                         if (drivePath != null) {
                             setSelected(false);
                             finishRote++;
