@@ -160,7 +160,7 @@ public class AreaDetailsActivity extends BaseActivity implements View.OnClickLis
     LinearLayout ll_num;
     @BindView(R.id.iv_change_type)
     ImageView iv_change_type;
-    private boolean imaType = true;
+    private boolean showingImages = true;
 
     @Override
     protected void initHead(LinearLayout mIconBack, TextView mTitle, TextView mTvRight, ImageView mIvRight) {
@@ -610,10 +610,10 @@ public class AreaDetailsActivity extends BaseActivity implements View.OnClickLis
                         , areaInfo.getCity() + "-" + areaInfo.getName(), imgurl);
                 break;
             case R.id.iv_change_type:
-                // imaType true means the photo pager and its counter are showing and the map is
-                // hidden. false means the map is showing.
-                imaType = !imaType;
-                if (imaType) {
+                // showingImages true means the photo pager and its counter are showing and the map
+                // is hidden. false means the map is showing.
+                showingImages = !showingImages;
+                if (showingImages) {
                     iv_change_type.setImageResource(R.mipmap.iv_type_path);
                     mapView.setVisibility(View.GONE);
                     viewPager.setVisibility(View.VISIBLE);
