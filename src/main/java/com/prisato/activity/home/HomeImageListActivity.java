@@ -65,7 +65,7 @@ public class HomeImageListActivity extends BaseActivity {
     /**
      * 排序条件选择
      */
-    EasyPopup speedPop;
+    EasyPopup sortPop;
 
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
@@ -76,8 +76,8 @@ public class HomeImageListActivity extends BaseActivity {
                 // The result arrives in onActivityResult under request code 100.
                 startActivityForResult(new Intent(HomeImageListActivity.this, ChooseAddressActivity.class).putExtra("CHOOSE_ADDRESS_FROM", 31), 100);
             } else if (v.getId() == R.id.tv_2 || v.getId() == R.id.tv_sort || v.getId() == R.id.iv_arrow_sort) {
-                if (speedPop == null) {
-                    speedPop = EasyPopup.create()
+                if (sortPop == null) {
+                    sortPop = EasyPopup.create()
                             .setContentView(HomeImageListActivity.this, R.layout.layout_filter)
                             .setFocusAndOutsideEnable(true)
                             .setWidth(ScreenUtils.getScreenWidth())
@@ -94,7 +94,7 @@ public class HomeImageListActivity extends BaseActivity {
                                     view.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            speedPop.dismiss();
+                                            sortPop.dismiss();
                                         }
                                     });
                                     // filterType starts as an empty FilterType and is only
@@ -142,19 +142,19 @@ public class HomeImageListActivity extends BaseActivity {
                 iv_arrow_sort.setImageResource(R.mipmap.arrow_up);
                 // Anchored under the header. The height set above leaves room for the status bar
                 // and 40dp, so the popup fills the rest of the screen.
-                speedPop.showAtAnchorView(rl_head, 2, 0);
+                sortPop.showAtAnchorView(rl_head, 2, 0);
 
             } else if (v.getId() == R.id.tv_sort_1) {
                 // These branches index filterType.data directly. They rely on the button being
                 // visible only when that many entries exist.
                 getNewAreaDetails(filterType.data.get(0).getValue(), lat, lon);
-                speedPop.dismiss();
+                sortPop.dismiss();
             } else if (v.getId() == R.id.tv_sort_2) {
                 getNewAreaDetails(filterType.data.get(1).getValue(), lat, lon);
-                speedPop.dismiss();
+                sortPop.dismiss();
             } else if (v.getId() == R.id.tv_sort_3) {
                 getNewAreaDetails(filterType.data.get(2).getValue(), lat, lon);
-                speedPop.dismiss();
+                sortPop.dismiss();
             }
         }
     };
