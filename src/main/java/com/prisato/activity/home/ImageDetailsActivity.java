@@ -119,12 +119,12 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void flushAttention() {
-        int falseTextColor = mContext.getResources().getColor(R.color.drive_title_selected);
-        int truetTextColor = mContext.getResources().getColor(R.color.white);
+        int notFollowedTextColor = mContext.getResources().getColor(R.color.drive_title_selected);
+        int followedTextColor = mContext.getResources().getColor(R.color.white);
         // Every field is derived from isGod, so this is re-run after each successful toggle to
         // keep text, colour and selection in step.
         bt_attention.setText(dynamicInfo.getIsGod() == 1 ? "已关注" : "+关注");
-        bt_attention.setTextColor(dynamicInfo.getIsGod() == 1 ? truetTextColor : falseTextColor);
+        bt_attention.setTextColor(dynamicInfo.getIsGod() == 1 ? followedTextColor : notFollowedTextColor);
         bt_attention.setSelected(dynamicInfo.getIsGod() == 1 ? true : false);
         // Hidden when logged out or when viewing one's own post, so a user can never follow
         // themselves.
@@ -173,15 +173,15 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
          * Copies the list so later changes to the caller's list don't change getCount under the
          * pager.
          */
-        private List<MyMediaInfo> multiInfos1 = new ArrayList<>();
+        private List<MyMediaInfo> mediaInfos = new ArrayList<>();
 
         public SamplePagerAdapter(List<MyMediaInfo> listImg) {
-            multiInfos1.addAll(listImg);
+            mediaInfos.addAll(listImg);
         }
 
         @Override
         public int getCount() {
-            return multiInfos1.size();
+            return mediaInfos.size();
         }
 
         @Override
@@ -191,7 +191,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
 
             Glide
                     .with(mContext)
-                    .load(multiInfos1.get(position).getUrl())
+                    .load(mediaInfos.get(position).getUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.color.gray_bg_color)
                     .into(photoView);
