@@ -316,10 +316,10 @@ public class PublishResourceSuccessActivity extends BaseActivity {
         if (aMap != null) {
             // This builder's result is not used. Only the move below changes the camera.
             LatLngBounds.builder();
-            double latLngLat = shopInfo.getLatitude(); //纬度
-            double lngLng = shopInfo.getLongitude();
+            double latitude = shopInfo.getLatitude(); //纬度
+            double longitude = shopInfo.getLongitude();
             // changeLatLng keeps the current zoom and only pans the map.
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latLngLat, lngLng)));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
         }
     }
 }
