@@ -27,8 +27,8 @@ public class EB_AddCover implements Serializable {
 
     public HomeResourceInfo homeResourceInfo;
 
-    public EB_AddCover(int opeationType, int selectIndex, HomeResourceInfo homeResourceInfo){
-        this.operationType = opeationType;
+    public EB_AddCover(int operationType, int selectIndex, HomeResourceInfo homeResourceInfo){
+        this.operationType = operationType;
         this.selectIndex = selectIndex;
         this.homeResourceInfo = homeResourceInfo;
     }

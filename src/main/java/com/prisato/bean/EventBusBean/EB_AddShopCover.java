@@ -24,8 +24,8 @@ public class EB_AddShopCover implements Serializable {
 
     public HomeResourceInfo homeResourceInfo;
 
-    public EB_AddShopCover(int opeationType, int selectIndex, HomeResourceInfo homeResourceInfo){
-        this.operationType = opeationType;
+    public EB_AddShopCover(int operationType, int selectIndex, HomeResourceInfo homeResourceInfo){
+        this.operationType = operationType;
         this.selectIndex = selectIndex;
         this.homeResourceInfo = homeResourceInfo;
     }
