@@ -588,7 +588,7 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
         } else {
             ll_num.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
-            BasePagerAdapter adapter = new BasePagerAdapter<MyMediaInfo>(this, R.layout.item_pager_1, media) {
+            BasePagerAdapter pagerAdapter = new BasePagerAdapter<MyMediaInfo>(this, R.layout.item_pager_1, media) {
 
                 @Override
                 protected void convert(View view, MyMediaInfo item, int position) {
@@ -596,18 +596,18 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
                     ImageLoaderUtils.loadWithOutDefaultColor(context, item.getUrl(), iv_pic);
                 }
             };
-            adapter.setOnPagerItemClickListener(new BasePagerAdapter.OnPagerItemClickListener() {
+            pagerAdapter.setOnPagerItemClickListener(new BasePagerAdapter.OnPagerItemClickListener() {
                 @Override
                 public void onPagerItemClick(int position) {
-                    ArrayList<String> strings = new ArrayList<>();
+                    ArrayList<String> urls = new ArrayList<>();
                     for (MyMediaInfo mediaInfo : media){
-                        strings.add(mediaInfo.getUrl());
+                        urls.add(mediaInfo.getUrl());
                     }
-                    ImagePreviewDialog imagePreviewDialog = new ImagePreviewDialog(RoteBookDetailsActivity.this,strings);
+                    ImagePreviewDialog imagePreviewDialog = new ImagePreviewDialog(RoteBookDetailsActivity.this,urls);
                     imagePreviewDialog.setCurrentPage(position);
                 }
             });
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(pagerAdapter);
             tv_totalNum.setText(String.valueOf(media.size()));
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -709,10 +709,10 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult result, int i) {
-        Log.d("路线规划结果：",""+i);
+    public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+        Log.d("路线规划结果：",""+errorCode);
         dismissPostProgressDialog();
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     DriveRouteResult mDriveRouteResult = result;
