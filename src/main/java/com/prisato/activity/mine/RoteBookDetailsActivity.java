@@ -249,7 +249,6 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
             params.width = DensityUtil.dip2px(mContext, 30);
             params.height = DensityUtil.dip2px(mContext, 35);
             img_small.setLayoutParams(params);
-            final View finalMyselfView = myselfView;
             // The load is tied to this activity, so one still running when it is destroyed is dropped
             // and draws nothing on its map. The circle transform gives the avatar style.
             Glide.with(RoteBookDetailsActivity.this).load(url).centerCrop()
@@ -262,7 +261,7 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
                             super.onLoadFailed(e, errorDrawable);
                             // A failed image load still draws the marker, using the placeholder
                             // layout, so the marker chain and route search keep going.
-                            drawMaker(finalMyselfView,lat,lon,isMine);
+                            drawMaker(myselfView,lat,lon,isMine);
                             System.out.println("加载marker失败");
                         }
 
@@ -273,7 +272,7 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
                                 img_head.setImageDrawable(resource);
                             else
                                 img_small.setImageDrawable(resource);
-                            drawMaker(finalMyselfView,lat,lon,isMine);
+                            drawMaker(myselfView,lat,lon,isMine);
                         }
                     });
         }
@@ -715,8 +714,7 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
-                    DriveRouteResult mDriveRouteResult = result;
-                    final DrivePath drivePath = mDriveRouteResult.getPaths()
+                    final DrivePath drivePath = result.getPaths()
                             .get(0);
                     if (drivePath == null) {
                         return;
@@ -731,8 +729,8 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
                     }
                     drivingRouteOverlay = new DrivingRouteOverlay(
                             mContext, aMap, drivePath,
-                            mDriveRouteResult.getStartPos(),
-                            mDriveRouteResult.getTargetPos(), null);
+                            result.getStartPos(),
+                            result.getTargetPos(), null);
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                     drivingRouteOverlay.setIsColorfulline(true);//用颜色展示交通拥堵情况
                     drivingRouteOverlay.removeFromMap();
