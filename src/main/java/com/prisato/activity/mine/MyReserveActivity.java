@@ -223,13 +223,13 @@ public class MyReserveActivity extends BaseActivity implements MyReserveListAdap
     public void clickUnSubscribe(Object object) {
         //选中item
         selectIndex = (int) object;
-        ReserveOperationBadDialog dialog = new ReserveOperationBadDialog(this, true, adapter.getData().get(selectIndex).getOrderId());
+        new ReserveOperationBadDialog(this, true, adapter.getData().get(selectIndex).getOrderId());
     }
 
     @Override
     public void clickComplaint(Object object) {
         selectIndex = (int) object;
-        ReserveOperationBadDialog dialog = new ReserveOperationBadDialog(this, false, adapter.getData().get(selectIndex).getOrderId());
+        new ReserveOperationBadDialog(this, false, adapter.getData().get(selectIndex).getOrderId());
     }
 
     @Override
@@ -245,10 +245,10 @@ public class MyReserveActivity extends BaseActivity implements MyReserveListAdap
         // dialog.
         if (adapter.getData().get(selectIndex).getStatus() == 0) {
             //状态为0时点击跳转支付
-            PayChooseDialog payChooseDialog = new PayChooseDialog(mContext, adapter.getData().get(selectIndex).getOrderId());
+            new PayChooseDialog(mContext, adapter.getData().get(selectIndex).getOrderId());
         } else {
             updateOrderStatus(6);
-            EvaluateOrderDialog dialog = new EvaluateOrderDialog(this, adapter.getData().get(selectIndex).getOrderId());
+            new EvaluateOrderDialog(this, adapter.getData().get(selectIndex).getOrderId());
         }
     }
 

@@ -152,7 +152,7 @@ public class MyRoteLineActivity extends BaseActivity implements RoteLineListClic
         if (adapter.getData().get(selectIndex).getMedia() != null && adapter.getData().get(selectIndex).getMedia().size() > 0) {
             imgurl = adapter.getData().get(selectIndex).getMedia().get(0).getUrl();
         }
-        ShareDialog shareDialog = new ShareDialog(mContext, 5,
+        new ShareDialog(mContext, 5,
                 adapter.getData().get(selectIndex).getId(), content, imgurl);
     }
 
