@@ -165,7 +165,6 @@ public class PersonHomepageActivity extends BaseActivity implements View.OnClick
             // not null.
             tab.setCustomView(R.layout.layout_shop_tab_item);
             if (i == 0) {
-                TextView tv_tab_item = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
                 View view = tab.getCustomView().findViewById(R.id.line);
                 // The underline starts visible only on the first tab, matching the initial page.
                 view.setVisibility(View.VISIBLE);
@@ -181,7 +180,6 @@ public class PersonHomepageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
-                    TextView tv_tab_item = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
                     View view = tab.getCustomView().findViewById(R.id.line);
                     view.setVisibility(View.VISIBLE);
                     viewPager.setCurrentItem(tab.getPosition());
@@ -190,7 +188,6 @@ public class PersonHomepageActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView tv_tab_item = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
                 View view = tab.getCustomView().findViewById(R.id.line);
                 view.setVisibility(View.GONE);
             }
