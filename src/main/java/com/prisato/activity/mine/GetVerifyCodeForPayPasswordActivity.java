@@ -186,9 +186,8 @@ public class GetVerifyCodeForPayPasswordActivity extends BaseActivity implements
     private void changeSureButtonStatus() {
         String code = et_verifyCode.getText().toString();
         String phone = et_phone.getText().toString();
-        String name = et_name.getText().toString();
 
-        // Only code and phone count; the name field is read but does not affect enabling.
+        // Only code and phone count; the name field does not affect enabling.
         tv_sure.setEnabled(!TextUtils.isEmpty(code) && !TextUtils.isEmpty(phone));
     }
 
