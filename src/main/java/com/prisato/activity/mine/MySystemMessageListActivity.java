@@ -79,7 +79,7 @@ public class MySystemMessageListActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The request is sent before the row is removed, since the message id is
                         // read from the row at that position.
-                        readMessage(MySystemMessageListActivity.this.adapter.getData().get(position).getMsgId());
+                        deleteMessage(MySystemMessageListActivity.this.adapter.getData().get(position).getMsgId());
                         MySystemMessageListActivity.this.adapter.getData().remove(position);
                         MySystemMessageListActivity.this.adapter.notifyDataSetChanged();
                         yesOrNoDialog.dismissDialog();
@@ -93,7 +93,7 @@ public class MySystemMessageListActivity extends BaseActivity {
     }
 
 
-    private void readMessage(String msgId) {
+    private void deleteMessage(String msgId) {
         Log.e("tag", "msgId==" + msgId);
         // Builds its own client for this request; the shared client is used for list loading.
         MyOkHttpClient okHttpClient = new MyOkHttpClient(this, this);
