@@ -77,8 +77,8 @@ public class MyBankInfoListActivity extends BaseActivity implements MyAdapterCli
     }
 
     @Override
-    public void clickItemListener(Object lastPosition) {
-        int position = (int) lastPosition;
+    public void clickItemListener(Object clickedPosition) {
+        int position = (int) clickedPosition;
         // The chosen card goes to the caller through EventBus and not through an activity result,
         // so the caller must be registered for EB_ChooseBankCard.
         EventBus.getDefault().post(new EB_ChooseBankCard(bankInfos.get(position)));
