@@ -299,9 +299,9 @@ public class MyCollectActivity extends BaseActivity implements DriveCircleAdapte
         switch (adapter.getData().get(selectIndex).getType()) {
             default:
                 String content = "";
-                ArrayList<HomeResourceInfo> res = adapter.getData().get(selectIndex).getData().addrs;
-                if (res != null && res.size() > 0) {
-                    content = res.get(0).getName() + "-" + res.get(res.size() - 1).getName();
+                ArrayList<HomeResourceInfo> places = adapter.getData().get(selectIndex).getData().addrs;
+                if (places != null && places.size() > 0) {
+                    content = places.get(0).getName() + "-" + places.get(places.size() - 1).getName();
                 }
                 String imgurl = "";
                 if (adapter.getData().get(selectIndex).getData().getMedia()!=null&&adapter.getData().get(selectIndex).getData().getMedia().size()>0) {
