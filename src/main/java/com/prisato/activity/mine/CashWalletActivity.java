@@ -35,14 +35,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 提现
+ * <p>
+ * Withdraw screen: the amount is checked against the balance passed in, and confirming goes on
+ * to the pay-password screen.
  */
 public class CashWalletActivity extends BaseActivity implements View.OnClickListener {
 
 
-    /**
-     * Withdraw screen: the amount is checked against the balance passed in, and confirming goes on
-     * to the pay-password screen.
-     */
     @BindView(R.id.img_close)
     ImageView img_close;
 
@@ -191,8 +190,8 @@ public class CashWalletActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_PaySuccessSureClick successSureClick) {
-        // Payment type 1 is the value this screen sends as INPUT_PASSWORD_TYPE, so only the
-        // confirmation of this withdrawal closes it.
+        // Type 1 is the withdrawal result InputPayPasswordActivity opens PaySuccessActivity with,
+        // so only the confirmation of this withdrawal closes it.
         if (successSureClick.payType == 1) {
             finish();
         }

@@ -79,8 +79,7 @@ public class ContactUsActivity extends BaseActivity {
 
 
     /**
-     * This has no listener set in code, so it is presumably wired from the layout's onClick
-     * attribute and must stay public with a View parameter.
+     * Wired from the layout's onClick attribute, so it must stay public with a View parameter.
      */
     public void onClickPhone(View view) {
 

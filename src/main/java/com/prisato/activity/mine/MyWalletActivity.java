@@ -136,7 +136,7 @@ public class MyWalletActivity extends BaseActivity implements MyAdapterClickList
         if(baseRes instanceof GetMyWalletBalanceRes){
             GetMyWalletBalanceRes res = (GetMyWalletBalanceRes) baseRes;
             tv_balance.setText(StringUtils.getMoneyTextFromPercent(res.data.getNum()));
-            // This works only while getMoneyRecord's formatter yields a plain number; a currency
+            // This works only while getMoneyTextFromPercent yields a plain number; a currency
             // sign or grouping separator would make parseDouble throw.
             balance = Double.parseDouble(tv_balance.getText().toString());
         }else if (baseRes instanceof GetWalletHistoryRes){
