@@ -617,7 +617,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(EB_AddShopCover event) {
         if (event != null && event.homeResourceInfo != null) {
             switch (event.operationType) {
-                case 1:
+                case EB_AddShopCover.ADD_OPERATION:
                     // operationType 1 replaces the cover images. The pager count and position
                     // labels are refreshed before the shop is saved with the current description.
                     shopCoverImage = event.homeResourceInfo.getMedia();

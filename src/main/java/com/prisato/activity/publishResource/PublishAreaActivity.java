@@ -599,7 +599,7 @@ public class PublishAreaActivity extends BaseActivity implements View.OnClickLis
             // list, and anything else posts it to the server.
             if (isFrom == 2) {
                 //行程资源 不做其他处理啦
-                EventBus.getDefault().post(new EB_CreateBookGetArea(isEdit?3:1, 0, homeResourceInfo));
+                EventBus.getDefault().post(new EB_CreateBookGetArea(isEdit?EB_CreateBookGetArea.EDIT_OPERATION:EB_CreateBookGetArea.ADD_OPERATION, 0, homeResourceInfo));
                 finish();
             }else if (isFrom == 1){
                 String navAreaRecordInfoStr = SPUtils.getStringSpValue(PublishAreaActivity.this, "NAV_AREA_RECORD_INFO");

@@ -341,7 +341,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
             iv_to_circle.setImageResource(R.mipmap.ic_close);
         }
         switch (event.operationType) {
-            case 1://添加
+            case EB_CreateBookGetArea.ADD_OPERATION://添加
                 // A new stop is added at the end of the list and also drawn as a marker. Because
                 // fromLoadIndex is already past the list, drawMaker will then refit the camera and
                 // search the route again.
@@ -349,7 +349,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                 addMarker(event.homeResourceInfo.getIcon(), event.homeResourceInfo.getLatitude(), event.homeResourceInfo.getLongitude(), false);
                 adapter.notifyDataSetChanged();
                 break;
-            case 3://编辑
+            case EB_CreateBookGetArea.EDIT_OPERATION://编辑
                 // selectIndex was set by clickEditListener, so the edit replaces the item the user
                 // tapped.
                 adapter.getData().set(selectIndex, event.homeResourceInfo);
@@ -369,7 +369,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
         // stops.
         event.homeResourceInfo.isCover = true;
         switch (event.operationType) {
-            case 1://添加
+            case EB_AddCover.ADD_OPERATION://添加
                 // Only one cover is kept: each added cover replaces the previous one in coverList,
                 // and the previous cover's marker (the last one at its place after the start)
                 // leaves the map and the route.
@@ -386,7 +386,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                 coverList.add(event.homeResourceInfo);
                 addMarker(event.homeResourceInfo.getIcon(), event.homeResourceInfo.getLatitude(), event.homeResourceInfo.getLongitude(), false);
                 break;
-            case 3://编辑
+            case EB_AddCover.EDIT_OPERATION://编辑
                 adapter.getData().set(selectIndex, event.homeResourceInfo);
                 adapter.notifyDataSetChanged();
                 break;
