@@ -410,7 +410,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
                         .load(item.getUrl())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.color.gray_bg_color)
-                        .into(((ImageView) view.findViewById(R.id.iv_pic)));
+                        .into((ImageView) view.findViewById(R.id.iv_pic));
             }
         };
         img_shopCover.setAdapter(pagerAdapter);
@@ -450,7 +450,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < resourceTypeBeans.size() + 1; i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
                 tab.setCustomView(R.layout.layout_shop_tab_item);
-                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
                 View line = tab.getCustomView().findViewById(R.id.line);
                 if (i == 0) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -474,7 +474,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     if (tab.getCustomView() != null) {
-                        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                        TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
                         View line = tab.getCustomView().findViewById(R.id.line);
                         line.setVisibility(View.VISIBLE);
                         textView.setTextColor(mContext.getResources().getColor(R.color.color_f4af31));
@@ -502,7 +502,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    TextView textView = (TextView) (tab.getCustomView()).findViewById(R.id.tv_tab);
+                    TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
                     View line = tab.getCustomView().findViewById(R.id.line);
                     line.setVisibility(View.GONE);
                     textView.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -537,7 +537,7 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);

@@ -162,7 +162,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                         // Ids are copied by position into adapter items starting at 0.
                         // changeEditView has just removed the placeholder, so index 0 is now the
                         // first real stop.
-                        adapter.getData().get(i).setId( "" + String.valueOf(addRoteBookRes.data.resourceIds.get(i)));
+                        adapter.getData().get(i).setId(String.valueOf(addRoteBookRes.data.resourceIds.get(i)));
                     }
                 }
             }
@@ -193,9 +193,9 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
         final double lon1 = lon;
         final boolean isMine1 = isMine;
         final View myselfView = LayoutInflater.from(mContext).inflate(R.layout.layout_map_mark_myself, null);
-        ImageView img_small = (ImageView) myselfView.findViewById(R.id.img_small);
-        ImageView img_bg = (ImageView) myselfView.findViewById(R.id.img_bg);
-        ImageView img_head = (ImageView) myselfView.findViewById(R.id.img_head);
+        ImageView img_small = myselfView.findViewById(R.id.img_small);
+        ImageView img_bg = myselfView.findViewById(R.id.img_bg);
+        ImageView img_head = myselfView.findViewById(R.id.img_head);
         if (isMine) {
             img_head.setVisibility(View.VISIBLE);
             img_bg.setVisibility(View.VISIBLE);
