@@ -318,8 +318,6 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
                             // through onActivityResult with code 200, or uploaded directly.
                             ArrayList<MediaBean> result = (ArrayList<MediaBean>) imageMultipleResultEvent.getResult();
                             for (int i = 0; i < result.size(); i++) {
-                                MyMediaInfo multiInfo = new MyMediaInfo();
-                                multiInfo.setFilePath(result.get(i).getOriginalPath());
                                 if (cropImage) {
                                     cropImage(result.get(i).getOriginalPath());
                                 } else {

@@ -189,9 +189,6 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
 
     //加载头像图片，绘制
     protected void addMarker(String url, double lat, double lon, boolean isMine) {
-        final double lat1 = lat;
-        final double lon1 = lon;
-        final boolean isMine1 = isMine;
         final View myselfView = LayoutInflater.from(mContext).inflate(R.layout.layout_map_mark_myself, null);
         ImageView img_small = myselfView.findViewById(R.id.img_small);
         ImageView img_bg = myselfView.findViewById(R.id.img_bg);
@@ -212,13 +209,12 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
             img_small.setLayoutParams(layoutParams);
             img_head.setImageResource(R.drawable.head_photo_default);
             img_small.setImageResource(R.drawable.icon_my_location);
-            drawMaker(myselfView, lat1, lon1, isMine1);
+            drawMaker(myselfView, lat, lon, isMine);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_small.getLayoutParams();
             layoutParams.width = DensityUtil.dip2px(mContext, 30);
             layoutParams.height = DensityUtil.dip2px(mContext, 35);
             img_small.setLayoutParams(layoutParams);
-            final View finalMyselfView = myselfView;
             Glide.with(mContext.getApplication())
                     .load(url)
                     .centerCrop()
@@ -229,7 +225,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            drawMaker(finalMyselfView, lat1, lon1, isMine1);
+                            drawMaker(myselfView, lat, lon, isMine);
                             System.out.println("加载marker失败");
                         }
 
@@ -242,7 +238,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                                 img_small.setImageDrawable(resource);
                             }
                             //绘制marker
-                            drawMaker(finalMyselfView, lat1, lon1, isMine1);
+                            drawMaker(myselfView, lat, lon, isMine);
                         }
                     });
         }
@@ -655,8 +651,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
-                    final DriveRouteResult mDriveRouteResult = result;
-                    final DrivePath drivePath = mDriveRouteResult.getPaths()
+                    final DrivePath drivePath = result.getPaths()
                             .get(0);
                     // Only the first planned path is used.
                     if (drivePath == null) {
@@ -670,8 +665,8 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                     }
                     drivingRouteOverlay = new DrivingRouteOverlay(
                             mContext, aMap, drivePath,
-                            mDriveRouteResult.getStartPos(),
-                            mDriveRouteResult.getTargetPos(), null);
+                            result.getStartPos(),
+                            result.getTargetPos(), null);
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                     drivingRouteOverlay.setIsColorfulline(true);//是否用颜色展示交通拥堵情况
                     // Removing right before adding clears any overlay elements already on the map,
