@@ -405,18 +405,18 @@ public class PublishAreaActivity extends BaseActivity implements View.OnClickLis
         imageViews.clear();
         for (int i = 0; i < myMediaInfos.size(); i++) {
             View imageView = LayoutInflater.from(mContext).inflate(R.layout.layout_publish_image_item, null);
-            ImageView imageView1 = imageView.findViewById(R.id.imageView);
+            ImageView thumbnail = imageView.findViewById(R.id.imageView);
             ImageView img_choose = imageView.findViewById(R.id.img_choose);
             String imageUrl = "";
             if (!TextUtils.isEmpty(myMediaInfos.get(i).getUrl())) {
                 imageUrl = myMediaInfos.get(i).getUrl();
-                ImageLoaderUtils.loadWithOutDefaultColor(mContext, myMediaInfos.get(i).getUrl(), imageView1);
+                ImageLoaderUtils.loadWithOutDefaultColor(mContext, myMediaInfos.get(i).getUrl(), thumbnail);
             } else if (!TextUtils.isEmpty(myMediaInfos.get(i).getFilePath())) {
                 imageUrl = myMediaInfos.get(i).getFilePath();
-                ImageLoaderUtils.loadWithOutDefaultColor(mContext, myMediaInfos.get(i).getFilePath(), imageView1);
+                ImageLoaderUtils.loadWithOutDefaultColor(mContext, myMediaInfos.get(i).getFilePath(), thumbnail);
             }
             String finalImageUrl = imageUrl;
-            imageView1.setOnClickListener(new View.OnClickListener() {
+            thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new ImagePreviewDialog(mContext, finalImageUrl);

@@ -104,14 +104,14 @@ public class PublishResourceChooseTypeActivity extends BaseActivity implements V
 	protected void setOnClickEvents() {
 		gv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Toggles selection; the id is added to or removed from resourceType to match the
 				// new state.
-				resourceTipBeans.get(i).isChoose = !resourceTipBeans.get(i).isChoose;
-				if (resourceTipBeans.get(i).isChoose) {
-					resourceType = StringUtils.addStringFromResourceText(resourceType , resourceTipBeans.get(i).id  );
+				resourceTipBeans.get(position).isChoose = !resourceTipBeans.get(position).isChoose;
+				if (resourceTipBeans.get(position).isChoose) {
+					resourceType = StringUtils.addStringFromResourceText(resourceType , resourceTipBeans.get(position).id  );
 				} else {
-					resourceType = StringUtils.deleteStringFromResourceText(resourceType , resourceTipBeans.get(i).id  );
+					resourceType = StringUtils.deleteStringFromResourceText(resourceType , resourceTipBeans.get(position).id  );
 				}
 				adapter.setResourceTipBeans(resourceTipBeans);
 				System.out.println("type:\t"+resourceType);

@@ -170,15 +170,15 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleExceptionResponse(Class<? extends BaseRes> aClass, String s) {
+    public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
         dismissPostProgressDialog();
-        ToastUtil.showToast(mContext, s);
+        ToastUtil.showToast(mContext, errMssg);
     }
 
     @Override
-    public void handleExceptionResponse(Class<? extends BaseRes> aClass, String s, int i) {
+    public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg, int code) {
         dismissPostProgressDialog();
-        ToastUtil.showToast(mContext, s);
+        ToastUtil.showToast(mContext, errMssg);
     }
 
     @Override
@@ -398,14 +398,14 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
             // A cover item is counted as a non-stop entry. The placeholder alone needs size > 1,
             // and with a cover it needs size > 2. Example: placeholder + cover + one stop gives 3
             // > 2, so the buttons are enabled.
-            int cordSize = 1;
+            int nonStopCount = 1;
             for (HomeResourceInfo homeResourceInfo : adapter.getData()) {
                 if (homeResourceInfo.isCover) {
-                    cordSize = 2;
+                    nonStopCount = 2;
                 }
             }
             // A non-empty title is also required. The title watcher calls this on every keystroke.
-            if (adapter.getData().size() > cordSize && !TextUtils.isEmpty(et_title.getText().toString())) {
+            if (adapter.getData().size() > nonStopCount && !TextUtils.isEmpty(et_title.getText().toString())) {
                 isCanClick = true;
             }
 
@@ -821,7 +821,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void uploadResultListener(Object o, final String serviceUrl) {
+    public void uploadResultListener(Object tag, final String serviceUrl) {
         // The upload result comes back through a listener, and this work touches views, so it is
         // posted to the UI thread.
         runOnUiThread(new Runnable() {
