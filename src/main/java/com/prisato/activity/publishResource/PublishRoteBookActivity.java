@@ -133,8 +133,9 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void successResponse(BaseRes baseRes) {
-        // The OSS config response starts the upload of the map screenshot that commit saved to
-        // tempFile. uploadResultListener then continues with the upload result.
+        // The OSS config response starts the upload of the map screenshot that
+        // uploadMapScreenShot saved to tempFile. uploadResultListener then continues with the
+        // upload result.
         if (baseRes instanceof GetOssConfigInfoRes) {
             GetOssConfigInfoRes configInfoRes = (GetOssConfigInfoRes) baseRes;
             //初始化oss
@@ -499,7 +500,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                 // book is already published and the button shares it.
                 if (isEdit) {
                     isSaveDraft = false;
-                    save();
+                    publish();
                 } else {
                     shareLine(roteBookId);
                 }
@@ -510,7 +511,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                 // mode.
                 if (isEdit) {
                     isSaveDraft = true;
-                    commit();
+                    uploadMapScreenShot();
                 } else {
                     isEdit = true;
                     changeEditView();
@@ -734,7 +735,7 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
         public ArrayList<RoteBookBody> addrs;
     }
 
-    private void commit() {
+    private void uploadMapScreenShot() {
         showPostProgressDialog();
         // The screenshot is written to a new file first. The OSS config request that follows is
         // what triggers its upload.
@@ -758,9 +759,9 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
     /**
      * 发布路书
      */
-    private void save() {
-        // Called only from publish, where isSaveDraft was just set false. It builds the request
-        // with no screenshot upload.
+    private void publish() {
+        // Called only from the publish button, where isSaveDraft was just set false. It builds
+        // the request with no screenshot upload.
         if (!isSaveDraft) {
             ArrayList<RoteBookBody> bodies = new ArrayList<>();
             ArrayList<MyMediaInfo> mediaInfos = new ArrayList<>();
