@@ -80,8 +80,7 @@ public class EditShopDescriptionActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text disables confirm and greys it. Any content enables it and turns it
-                // gold. The watcher also runs after the prefill? No: it is added after setText, so
-                // the prefill does not trigger it.
+                // gold. The watcher is added after setText, so the prefill does not trigger it.
                 if (ObjectUtils.isEmpty(s)) {
                     mTvRight.setTextColor(Color.parseColor("#C8C8C8"));
                     mTvRight.setEnabled(false);
