@@ -71,7 +71,6 @@ import com.prisato.utils.SPUtils;
 import com.prisato.utils.ToastUtil;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -543,12 +542,12 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
             if (adapter.getData().get(selectIndex).isCover) {
                 startActivity(new Intent(mContext, AddCoverActivity.class)
                         .putExtra("FROM_WHERE", 3)
-                        .putExtra("RESOURCE_INFO", (Serializable) adapter.getData().get(selectIndex)));
+                        .putExtra("RESOURCE_INFO", adapter.getData().get(selectIndex)));
             } else {
                 startActivity(new Intent(mContext, PublishAreaActivity.class)
                         .putExtra("FROM_WHERE", 2)
                         .putExtra("FROM_WHERE", 2)
-                        .putExtra("RESOURCE_INFO", (Serializable) adapter.getData().get(selectIndex)));
+                        .putExtra("RESOURCE_INFO", adapter.getData().get(selectIndex)));
             }
         } else {
             startActivity(new Intent(mContext, AreaDetailsActivity.class)
