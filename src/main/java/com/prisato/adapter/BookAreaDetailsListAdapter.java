@@ -65,7 +65,7 @@ public class BookAreaDetailsListAdapter extends BaseQuickAdapter<HomeResourceInf
             // Distance is computed from the current location for each bind, so it can change
             // between scrolls.
             helper.setText(R.id.tv_city, item.getCity()).setText(R.id.tv_distance, "距离" + AMapUtil.getDistance(new DPoint(item.getLatitude(), item.getLongitude())) + "km").setText(R.id.tv_areaName, item.getName());
-            MyGridImagesLayout myGridImagesLayout = (MyGridImagesLayout) helper.getView(R.id.myGridImageView);
+            MyGridImagesLayout myGridImagesLayout = helper.getView(R.id.myGridImageView);
             ArrayList<MyMediaInfo> mediaInfos = new ArrayList();
             // Media list wins; with no media, a single shop image is shown; with neither, the
             // original (possibly null or empty) list is passed on.

@@ -110,9 +110,9 @@ public class ChooseAddressAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_search_address, null);
-        TextView tv_addressName = (TextView) view.findViewById(R.id.tv_addressName);
-        TextView tv_addressDetails = (TextView) view.findViewById(R.id.tv_addressDetails);
-        ImageView img_choose = (ImageView) view.findViewById(R.id.img_choose);
+        TextView tv_addressName = view.findViewById(R.id.tv_addressName);
+        TextView tv_addressDetails = view.findViewById(R.id.tv_addressDetails);
+        ImageView img_choose = view.findViewById(R.id.img_choose);
 
         if (!isSearchAddress) {
             if (choosePoiInfos.get(position) != null && !TextUtils.isEmpty(choosePoiInfos.get(position).getTitle())) {

@@ -46,7 +46,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHo
         helper.setVisible(R.id.tv_replay, !TextUtils.isEmpty(item.getOriginalUserName()));
         helper.setText(R.id.tv_replay, !TextUtils.isEmpty(item.getOriginalUserName()) ? "回复" + item.getOriginalUserName() : "");
 
-        MyListView myListView = (MyListView) helper.getView(R.id.myListView);
+        MyListView myListView = helper.getView(R.id.myListView);
         // Collapsed is the default; expanding sets the flag on the data item, so the state
         // survives rebinding.
         myListView.setVisibility(!item.isExpand() ? View.GONE : View.VISIBLE);
@@ -133,12 +133,12 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHo
                 // Reuses the top-level comment layout, so the row may contain views this holder
                 // never fills.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_comment, null);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.tv_replayCount = (TextView) convertView.findViewById(R.id.tv_replayCount);
-                holder.tv_replay = (TextView) convertView.findViewById(R.id.tv_replay);
-                holder.img_head = (ImageView) convertView.findViewById(R.id.img_head);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
+                holder.tv_content = convertView.findViewById(R.id.tv_content);
+                holder.tv_time = convertView.findViewById(R.id.tv_time);
+                holder.tv_replayCount = convertView.findViewById(R.id.tv_replayCount);
+                holder.tv_replay = convertView.findViewById(R.id.tv_replay);
+                holder.img_head = convertView.findViewById(R.id.img_head);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class DriveCircleListAdapter extends BaseQuickAdapter<DynamicInfo, BaseVi
             }
         });
 
-        RatingBar ratingBar = (RatingBar) helper.getView(R.id.rb_star);
+        RatingBar ratingBar = helper.getView(R.id.rb_star);
         ratingBar.setRating(item.getData().getStar());
 
-        Button bt_attention = (Button) helper.getView(R.id.bt_attention);
+        Button bt_attention = helper.getView(R.id.bt_attention);
         int falseTextColor = mContext.getResources().getColor(R.color.drive_title_selected);
         int color = mContext.getResources().getColor(R.color.white);
         // getIsGod() == 1 means the post is followed: selected background, white text.
@@ -67,7 +67,7 @@ public class DriveCircleListAdapter extends BaseQuickAdapter<DynamicInfo, BaseVi
         bt_attention.setSelected(item.getIsGod() == 1);
         bt_attention.setVisibility(MyApplication.getUserInfo()==null||MyApplication.getUserInfo().getId().equals(item.getUser().getUserId())?View.GONE:View.VISIBLE);
 
-        MyGridImagesLayout myGridImagesLayout = (MyGridImagesLayout) helper.getView(R.id.myGridImageView);
+        MyGridImagesLayout myGridImagesLayout = helper.getView(R.id.myGridImageView);
         myGridImagesLayout.setData(item.getData().getMedia());
 
         helper.getView(R.id.img_head).setOnClickListener(new View.OnClickListener() {

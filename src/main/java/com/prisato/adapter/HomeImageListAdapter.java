@@ -10,7 +10,6 @@ import com.prisato.base.recyclerviewbase.BaseQuickAdapter;
 import com.prisato.base.recyclerviewbase.BaseViewHolder;
 import com.prisato.bean.GoodsInfo;
 import com.prisato.bean.HomeResourceInfo;
-import com.prisato.bean.MyMediaInfo;
 import com.prisato.utils.AMapUtil;
 import com.prisato.utils.ImageLoaderUtils;
 
@@ -38,7 +37,7 @@ public class HomeImageListAdapter extends BaseQuickAdapter<HomeResourceInfo, Bas
             // The first media entry is used as the cover image; with no media an empty path is
             // passed to the loader.
             if (resourceInfo.getMediaList() != null && resourceInfo.getMediaList().size() > 0) {
-                icon = ((MyMediaInfo) resourceInfo.getMediaList().get(0)).getUrl();
+                icon = resourceInfo.getMediaList().get(0).getUrl();
             }
             ImageLoaderUtils.loadWithOutDefaultColor(mContext, icon, (ImageView) helper.getView(R.id.img_resource));
             helper.setText(R.id.tv_shopName, resourceInfo.getName());

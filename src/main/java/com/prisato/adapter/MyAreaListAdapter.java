@@ -42,7 +42,7 @@ public class MyAreaListAdapter extends BaseQuickAdapter<HomeResourceInfo, BaseVi
                 setText(R.id.tv_distance, "距离：" + AMapUtil.getDistance(new DPoint(item.getLatitude(), item.getLongitude())) + "km");
 
         // The button and the two colours are fetched but are not applied in this method.
-        Button view = (Button) helper.getView(R.id.bt_attention);
+        Button view = helper.getView(R.id.bt_attention);
         int commonRedColor = mContext.getResources().getColor(R.color.drive_title_selected);
         int white = mContext.getResources().getColor(R.color.white);
 
@@ -71,7 +71,7 @@ public class MyAreaListAdapter extends BaseQuickAdapter<HomeResourceInfo, BaseVi
         });
         // Delete is shown only on the user's own page, though its listener is always attached.
         helper.setVisible(R.id.tv_delete, isMySelf);
-        MyGridImagesLayout myGridImagesLayout = (MyGridImagesLayout) helper.getView(R.id.myGridImageView);
+        MyGridImagesLayout myGridImagesLayout = helper.getView(R.id.myGridImageView);
         // The media list is passed straight to the grid view.
         myGridImagesLayout.setData(item.getMediaList());
 

@@ -7,7 +7,6 @@ import com.prisato.R;
 import com.prisato.base.recyclerviewbase.BaseQuickAdapter;
 import com.prisato.base.recyclerviewbase.BaseViewHolder;
 import com.prisato.bean.DynamicDetailsInfo;
-import com.prisato.bean.HomeResourceInfo;
 import com.prisato.interfacepackage.PersonPageAdapterClickListener;
 import com.prisato.utils.ViewUtils;
 import com.prisato.widget.MyGridImagesLayout;
@@ -45,7 +44,7 @@ public class MyBookListAdapter extends BaseQuickAdapter<DynamicDetailsInfo, Base
         // route.
         if (item.getAddrs() != null && item.getAddrs().size() > 0) {
             // With one stop the text repeats that name on both sides, for example "A-A".
-            helper.setText(R.id.tv_areaName, ((HomeResourceInfo) item.getAddrs().get(0)).getName() + "-" + ((HomeResourceInfo) item.getAddrs().get(item.getAddrs().size() - 1)).getName());
+            helper.setText(R.id.tv_areaName, item.getAddrs().get(0).getName() + "-" + item.getAddrs().get(item.getAddrs().size() - 1).getName());
         }
 
         // The distance is divided by 1000 to give km for the "全程" label.
@@ -65,7 +64,7 @@ public class MyBookListAdapter extends BaseQuickAdapter<DynamicDetailsInfo, Base
                 circleAdapterClickListener.clickAgreeListen(helper.getLayoutPosition());
             }
         });
-        MyGridImagesLayout myGridImagesLayout = (MyGridImagesLayout) helper.getView(R.id.myGridImageView);
+        MyGridImagesLayout myGridImagesLayout = helper.getView(R.id.myGridImageView);
         // Route media comes from getMedia instead of getMediaList.
         myGridImagesLayout.setData(item.getMedia());
 
