@@ -65,27 +65,27 @@ public class AddGoodsDialog implements RequestListener , View.OnClickListener{
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
 
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        img_resource = (ImageView) view.findViewById(R.id.img_resource);
-        img_soldOutMarker = (ImageView) view.findViewById(R.id.img_soldOutMarker);
-        et_description = (EditText) view.findViewById(R.id.et_description);
-        et_goodsPrice = (EditText) view.findViewById(R.id.et_goodsPrice);
-        rl_goodsImage = (RelativeLayout) view.findViewById(R.id.rl_goodsImage);
-        img_goods = (ImageView) view.findViewById(R.id.img_goods);
-        tv_registerPrice = (TextView) view.findViewById(R.id.tv_registerPrice);
-        tv_vipPrice = (TextView) view.findViewById(R.id.tv_vipPrice);
-        ll_choose1 = (LinearLayout) view.findViewById(R.id.ll_choose1);
-        ll_choose2 = (LinearLayout) view.findViewById(R.id.ll_choose2);
-        ll_choose3 = (LinearLayout) view.findViewById(R.id.ll_choose3);
-        img_choose1 = (ImageView) view.findViewById(R.id.img_choose1);
-        img_choose2 = (ImageView) view.findViewById(R.id.img_choose2);
-        img_choose3 = (ImageView) view.findViewById(R.id.img_choose3);
-        tv_delete = (TextView) view.findViewById(R.id.tv_delete);
-        tv_soldOut = (TextView) view.findViewById(R.id.tv_soldOut);
-        tv_sure = (TextView) view.findViewById(R.id.tv_sure);
-        img_close = (ImageView) view.findViewById(R.id.img_close);
+        et_name = view.findViewById(R.id.et_name);
+        img_resource = view.findViewById(R.id.img_resource);
+        img_soldOutMarker = view.findViewById(R.id.img_soldOutMarker);
+        et_description = view.findViewById(R.id.et_description);
+        et_goodsPrice = view.findViewById(R.id.et_goodsPrice);
+        rl_goodsImage = view.findViewById(R.id.rl_goodsImage);
+        img_goods = view.findViewById(R.id.img_goods);
+        tv_registerPrice = view.findViewById(R.id.tv_registerPrice);
+        tv_vipPrice = view.findViewById(R.id.tv_vipPrice);
+        ll_choose1 = view.findViewById(R.id.ll_choose1);
+        ll_choose2 = view.findViewById(R.id.ll_choose2);
+        ll_choose3 = view.findViewById(R.id.ll_choose3);
+        img_choose1 = view.findViewById(R.id.img_choose1);
+        img_choose2 = view.findViewById(R.id.img_choose2);
+        img_choose3 = view.findViewById(R.id.img_choose3);
+        tv_delete = view.findViewById(R.id.tv_delete);
+        tv_soldOut = view.findViewById(R.id.tv_soldOut);
+        tv_sure = view.findViewById(R.id.tv_sure);
+        img_close = view.findViewById(R.id.img_close);
 
-        LinearLayout ll_button_choose = (LinearLayout) view.findViewById(R.id.ll_button_choose);
+        LinearLayout ll_button_choose = view.findViewById(R.id.ll_button_choose);
         //只有类型 "2" 才显示附加选项
         ll_button_choose.setVisibility("2".equals(goodsType.getId()) ? View.VISIBLE : View.GONE);
         //刷新界面

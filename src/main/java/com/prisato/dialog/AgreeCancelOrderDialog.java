@@ -45,10 +45,10 @@ public class AgreeCancelOrderDialog {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_agree_cancel_order, null);
         dialog.setContentView(view);
-        et_money = (EditText) view.findViewById(R.id.et_money);
-        tv_length = (TextView) view.findViewById(R.id.tv_length);
-        tv_sure = (TextView) view.findViewById(R.id.tv_sure);
-        TextView tv_totalPrice = (TextView) view.findViewById(R.id.tv_totalPrice);
+        et_money = view.findViewById(R.id.et_money);
+        tv_length = view.findViewById(R.id.tv_length);
+        tv_sure = view.findViewById(R.id.tv_sure);
+        TextView tv_totalPrice = view.findViewById(R.id.tv_totalPrice);
         if (!TextUtils.isEmpty(totalPrice)){
             // totalPrice is in fen; it is shown, and checked below, in yuan.
             tv_totalPrice.setText("￥"+ getFormatMoney(Double.parseDouble(totalPrice)));

@@ -95,9 +95,9 @@ public class CommentDialog implements MyAdapterClickListener , RequestListener ,
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_comment_list_for_circle, null);
         dialog.setContentView(view);
-        srl_comment = (SwipeRefreshLayout) view.findViewById(R.id.srl_comment);
-        RecyclerView rv_comment = (RecyclerView) view.findViewById(R.id.rv_comment);
-        TextView tv_comment = (TextView) view.findViewById(R.id.tv_comment);
+        srl_comment = view.findViewById(R.id.srl_comment);
+        RecyclerView rv_comment = view.findViewById(R.id.rv_comment);
+        TextView tv_comment = view.findViewById(R.id.tv_comment);
         adapter = new CommentListAdapter(commentInfos, this);
         rv_comment.setLayoutManager(new LinearLayoutManager(context));
         rv_comment.setAdapter(adapter);

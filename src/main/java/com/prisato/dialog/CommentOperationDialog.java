@@ -38,7 +38,7 @@ public class CommentOperationDialog {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_comment_operation, null);
         dialog.setContentView(view);
-        TextView tv_operation = (TextView) view.findViewById(R.id.tv_operation);
+        TextView tv_operation = view.findViewById(R.id.tv_operation);
         tv_operation.setText(operation == OPERATION_DELETE ? "删除" : "回复");
         tv_operation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,12 +58,12 @@ public class EditCommentDialog implements RequestListener {
         dialog = new Dialog(context, R.style.autoSoftDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_comment, null);
         dialog.setContentView(view);
-        ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
-        ImageView img_sure = (ImageView) view.findViewById(R.id.img_sure);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_count = (TextView) view.findViewById(R.id.tv_count);
+        ImageView img_close = view.findViewById(R.id.img_close);
+        ImageView img_sure = view.findViewById(R.id.img_sure);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        tv_count = view.findViewById(R.id.tv_count);
 
-        et_comment = (EditText) view.findViewById(R.id.et_comment);
+        et_comment = view.findViewById(R.id.et_comment);
         et_comment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -71,11 +71,11 @@ public class EvaluateOrderDialog implements UploadInterFace, RequestListener {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluate_order, null);
         dialog.setContentView(view);
-        et_content = (EditText) view.findViewById(R.id.et_content);
-        tv_length = (TextView) view.findViewById(R.id.tv_length);
-        gv_image = (MyGridView) view.findViewById(R.id.gv_image);
-        gv_star = (MyGridView) view.findViewById(R.id.gv_star);
-        tv_sure = (TextView) view.findViewById(R.id.tv_sure);
+        et_content = view.findViewById(R.id.et_content);
+        tv_length = view.findViewById(R.id.tv_length);
+        gv_image = view.findViewById(R.id.gv_image);
+        gv_star = view.findViewById(R.id.gv_star);
+        tv_sure = view.findViewById(R.id.tv_sure);
         photoAdapter = new EvaluateOrderPhotoAdapter(context);
         gv_image.setAdapter(photoAdapter);
         gv_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ public class GetLoadingDialog
 		mDia.setContentView(mView);
 		mDia.setCancelable(true);		
 		mDia.setCanceledOnTouchOutside(false);	
-		mPic=(GifImageView) mView.findViewById(R.id.image_loading_get);
+		mPic=mView.findViewById(R.id.image_loading_get);
 
 		// If the GIF cannot be loaded, the error is only logged, and the dialog still shows
 		// without the animation.

@@ -55,10 +55,10 @@ public class ImagePreviewDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_image_preview, null);
         dialog.setContentView(view);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
 
         View ll_num = view.findViewById(R.id.ll_num);
-        tv_now = (TextView) view.findViewById(R.id.tv_now);
+        tv_now = view.findViewById(R.id.tv_now);
 
         // With exactly one image the page counter is hidden; an empty list still shows it with a
         // total of 0.
@@ -66,7 +66,7 @@ public class ImagePreviewDialog {
             ll_num.setVisibility(View.GONE);
         }else {
             ll_num.setVisibility(View.VISIBLE);
-            TextView tv_total = (TextView) view.findViewById(R.id.tv_total);
+            TextView tv_total = view.findViewById(R.id.tv_total);
             tv_total.setText(String.valueOf(dates.size()));
         }
 

@@ -27,7 +27,7 @@ public class MapNavReadmeDialog {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_map_nav_readme, null);
         dialog.setContentView(view);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class RefuseOrderDialog {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_refuse_order, null);
         dialog.setContentView(view);
-        et_reason = (EditText) view.findViewById(R.id.et_reason);
+        et_reason = view.findViewById(R.id.et_reason);
         view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

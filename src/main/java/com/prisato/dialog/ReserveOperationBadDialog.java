@@ -42,7 +42,7 @@ public class ReserveOperationBadDialog implements RequestListener {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_reserve_operation_bad, null);
         dialog.setContentView(view);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(isUnSubscribe ? "确定要退订该订单吗？" : "确定要投诉该订单吗？\n投诉后平台将介入处理，请您注意接听电话。");
         view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override

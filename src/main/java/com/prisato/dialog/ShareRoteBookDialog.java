@@ -88,24 +88,24 @@ public class ShareRoteBookDialog implements RequestListener {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_share_rotebook, null);
 		dialog.setContentView(view);
-		ImageView img_head = (ImageView) view
+		ImageView img_head = view
 				.findViewById(R.id.img_head);
-		TextView tv_userName = (TextView) view
+		TextView tv_userName = view
 				.findViewById(R.id.tv_userName);
-		TextView tv_distance = (TextView) view
+		TextView tv_distance = view
 				.findViewById(R.id.tv_distance);
-		TextView tv_areas = (TextView) view
+		TextView tv_areas = view
 				.findViewById(R.id.tv_areas);
-		TextView tv_cityCount = (TextView) view
+		TextView tv_cityCount = view
 				.findViewById(R.id.tv_cityCount);
 
-		final ImageView img_close=(ImageView)view.findViewById(R.id.img_close);
-		TextView tv_saveImage=(TextView)view.findViewById(R.id.tv_saveImage);
+		final ImageView img_close=view.findViewById(R.id.img_close);
+		TextView tv_saveImage=view.findViewById(R.id.tv_saveImage);
 
-		final RelativeLayout rl_bg=(RelativeLayout)view.findViewById(R.id.rl_bg);
-		final RelativeLayout rl_card=(RelativeLayout)view.findViewById(R.id.rl_card);
+		final RelativeLayout rl_bg=view.findViewById(R.id.rl_bg);
+		final RelativeLayout rl_card=view.findViewById(R.id.rl_card);
 
-		img_qrCode = (ImageView) view.findViewById(R.id.img_qrCode);
+		img_qrCode = view.findViewById(R.id.img_qrCode);
 
 		ImageLoaderUtils.setCircleImageBitmap(context,img_head,MyApplication.getUserInfo().getHeadImage());
 		tv_userName.setText(MyApplication.getUserInfo().getNickName());
@@ -164,11 +164,11 @@ public class ShareRoteBookDialog implements RequestListener {
 		//分享城市个数
 		tv_cityCount.setText(cityCount+"");
 
-		LinearLayout ll_friend = (LinearLayout) view
+		LinearLayout ll_friend = view
 				.findViewById(R.id.ll_friend);
-		LinearLayout ll_circle = (LinearLayout) view
+		LinearLayout ll_circle = view
 				.findViewById(R.id.ll_circle);
-		TextView tv_cancel = (TextView) view
+		TextView tv_cancel = view
 				.findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -33,9 +33,9 @@ public class YesOrNoDialog {
         dialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_yes_or_no, null);
         dialog.setContentView(view);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        tv_sure = (TextView) view.findViewById(R.id.tv_sure);
+        tv_sure = view.findViewById(R.id.tv_sure);
         // 没有设置监听时确定也只是关闭
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
