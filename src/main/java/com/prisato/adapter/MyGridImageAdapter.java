@@ -24,9 +24,9 @@ public class MyGridImageAdapter extends BaseAdapter {
     /**
      * Keeps the given list itself, so later setMediaInfos calls clear and fill the caller's list.
      */
-    public MyGridImageAdapter(Context context, ArrayList<MyMediaInfo> recentPeople) {
+    public MyGridImageAdapter(Context context, ArrayList<MyMediaInfo> mediaInfos) {
         this.context = context;
-        this.mediaInfos = recentPeople;
+        this.mediaInfos = mediaInfos;
     }
 
     public ArrayList<MyMediaInfo> getMediaInfos() {
@@ -37,10 +37,10 @@ public class MyGridImageAdapter extends BaseAdapter {
      * Copies into the list this adapter already holds, so a list once returned by getMediaInfos
      * sees the change; null just empties it.
      */
-    public void setMediaInfos(ArrayList<MyMediaInfo> recentPeople) {
+    public void setMediaInfos(ArrayList<MyMediaInfo> mediaInfos) {
         this.mediaInfos.clear();
-        if (recentPeople != null)
-            this.mediaInfos.addAll(recentPeople);
+        if (mediaInfos != null)
+            this.mediaInfos.addAll(mediaInfos);
         notifyDataSetChanged();
     }
 

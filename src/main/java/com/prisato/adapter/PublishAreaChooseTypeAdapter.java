@@ -54,14 +54,14 @@ public class PublishAreaChooseTypeAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call and convertView is never reused, so every cell is
         // built from scratch.
-        View convertView = LayoutInflater.from(context).inflate(R.layout.griditem_publish_area_choose_resource, null);
-        ImageView imageView = convertView.findViewById(R.id.img_resource);
-        TextView tv_title = convertView.findViewById(R.id.tv_name);
-        ImageView img_choose = convertView.findViewById(R.id.img_choose);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.griditem_publish_area_choose_resource, null);
+        ImageView imageView = itemView.findViewById(R.id.img_resource);
+        TextView tv_title = itemView.findViewById(R.id.tv_name);
+        ImageView img_choose = itemView.findViewById(R.id.img_choose);
 
         ImageLoaderUtils.load(context, resourceTipBeans.get(i).icon, imageView);
         tv_title.setText(resourceTipBeans.get(i).name);
         img_choose.setVisibility(resourceTipBeans.get(i).isChoose ? View.VISIBLE : View.GONE);
-        return convertView;
+        return itemView;
     }
 }

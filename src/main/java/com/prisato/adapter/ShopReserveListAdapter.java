@@ -348,9 +348,9 @@ public class ShopReserveListAdapter extends BaseQuickAdapter<MyReserveInfo, Base
         return timeNew;
     }
 
-    private String getFormatMoney(double monney) {
+    private String getFormatMoney(double money) {
         DecimalFormat df = new DecimalFormat("0.##");
-        double money1 = monney / 100;
+        double money1 = money / 100;
         return df.format(money1);
     }
 
@@ -360,12 +360,12 @@ public class ShopReserveListAdapter extends BaseQuickAdapter<MyReserveInfo, Base
     private String getCountDownTimeText(long time) {
         int second = (int) (time / 1000);
 
-        String performance;
+        String text;
         if (second / 60 > 0)
-            performance = second / 60 + "分" + second % 60 + "秒";
+            text = second / 60 + "分" + second % 60 + "秒";
         else
-            performance = second + "秒";
-        return performance;
+            text = second + "秒";
+        return text;
     }
 
     public interface ShopReserveClickListener {
