@@ -16,7 +16,7 @@ import com.prisato.utils.ToastUtil;
 import java.text.DecimalFormat;
 
 public class AgreeCancelOrderDialog {
-    private AgreeCancelOrderListener refuseOrderListener;
+    private AgreeCancelOrderListener cancelOrderListener;
     private Context context;
     private Dialog dialog;
     TextView tv_sure, tv_length;
@@ -29,7 +29,7 @@ public class AgreeCancelOrderDialog {
 
     public AgreeCancelOrderDialog(Context context, AgreeCancelOrderListener cancelOrderListener, String totalPrice) {
         this.context = context;
-        this.refuseOrderListener = cancelOrderListener;
+        this.cancelOrderListener = cancelOrderListener;
         this.totalPrice = totalPrice;
         initView();
     }
@@ -66,7 +66,7 @@ public class AgreeCancelOrderDialog {
                     }else{
                         // The listener receives the text exactly as typed; the dialog closes only
                         // after the callback returns.
-                        refuseOrderListener.returnMoney(et_money.getText().toString());
+                        cancelOrderListener.returnMoney(et_money.getText().toString());
                         dismissDialog();
                     }
                 }

@@ -78,7 +78,7 @@ public class EditCommentDialog implements RequestListener {
             @Override
             public void afterTextChanged(Editable s) {
                 // Runs on every edit to keep the remaining-character counter current.
-                uploadContent(et_comment.getText().toString());
+                showRemainingCount(et_comment.getText().toString());
             }
         });
         et_comment.setFocusable(true);
@@ -115,7 +115,7 @@ public class EditCommentDialog implements RequestListener {
      * limit minus the typed length, for example 200 - 15 = 185. It can go negative, because the
      * length is not capped here.
      */
-    private void uploadContent(String content) {
+    private void showRemainingCount(String content) {
         String set_count = context.getResources().getString(R.string.comment_max_length);
         if (TextUtils.isEmpty(content)) {
             tv_count.setText(set_count);

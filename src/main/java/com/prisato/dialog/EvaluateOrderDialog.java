@@ -219,17 +219,17 @@ public class EvaluateOrderDialog implements UploadInterFace, RequestListener {
                         }
                     } else {
                         //发送数据
-                        String s = "";
+                        String mediaJson = "";
                         if (myMediaInfos != null) {
-                            s = JsonParser.getJsonStringByList(myMediaInfos);
+                            mediaJson = JsonParser.getJsonStringByList(myMediaInfos);
                         }
-                        HashMap<String, String> pamars = new HashMap<>();
-                        pamars.put("orderId", orderId);
-                        pamars.put("comment", comment);
-                        pamars.put("media", s);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("orderId", orderId);
+                        params.put("comment", comment);
+                        params.put("media", mediaJson);
                         // The star count is sent as a float string, for example 4 becomes "4.0".
-                        pamars.put("star", (float) starAdapter.getStar() + "");
-                        okHttpClient.postParams("/v10/feel", pamars, BaseRes.class);
+                        params.put("star", (float) starAdapter.getStar() + "");
+                        okHttpClient.postParams("/v10/feel", params, BaseRes.class);
                     }
                 }
             }

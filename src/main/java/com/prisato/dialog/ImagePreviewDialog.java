@@ -30,7 +30,7 @@ public class ImagePreviewDialog {
     private Dialog dialog;
     private TextView tv_now;
     private ViewPager viewPager;
-    private ArrayList<String> dates = new ArrayList<>();
+    private ArrayList<String> urls = new ArrayList<>();
 
     public ImagePreviewDialog(Context context) {
         this.context = context;
@@ -38,15 +38,15 @@ public class ImagePreviewDialog {
     }
     public ImagePreviewDialog(Context context, String url){
         this.context = context;
-        dates.add(url);
+        urls.add(url);
         initView();
     }
 
-    public ImagePreviewDialog(Context context,ArrayList<String> url){
+    public ImagePreviewDialog(Context context,ArrayList<String> urls){
         this.context = context;
         // The caller's list is kept by reference, not copied, so later changes to it reach the
         // adapter.
-        dates = url;
+        this.urls = urls;
         initView();
     }
 
@@ -62,15 +62,15 @@ public class ImagePreviewDialog {
 
         // With exactly one image the page counter is hidden; an empty list still shows it with a
         // total of 0.
-        if (dates.size() == 1){
+        if (urls.size() == 1){
             ll_num.setVisibility(View.GONE);
         }else {
             ll_num.setVisibility(View.VISIBLE);
             TextView tv_total = view.findViewById(R.id.tv_total);
-            tv_total.setText(String.valueOf(dates.size()));
+            tv_total.setText(String.valueOf(urls.size()));
         }
 
-        viewPager.setAdapter(new BasePagerAdapter<String>(context,R.layout.item_pager, dates) {
+        viewPager.setAdapter(new BasePagerAdapter<String>(context,R.layout.item_pager, urls) {
             @Override
             protected void convert(View view, String item, int position) {
                 PhotoView photo_view = view.findViewById(R.id.photo_view);

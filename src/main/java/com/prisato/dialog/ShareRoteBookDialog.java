@@ -406,9 +406,9 @@ public class ShareRoteBookDialog implements RequestListener {
 
 		toSaveView.setDrawingCacheEnabled(false);
 		File dataDir = Environment.getExternalStorageDirectory();
-		String temp = dataDir.getPath()+"/DCIM/Camera/";
+		String cameraDir = dataDir.getPath()+"/DCIM/Camera/";
 		String fileName="roteBook_" + System.currentTimeMillis() + ".jpg";
-		File file=new File(temp,fileName);
+		File file=new File(cameraDir,fileName);
 		// Names carry a millisecond timestamp, so an existing file means a save in the same
 		// millisecond and is skipped silently.
 		if (!file.exists()) {
