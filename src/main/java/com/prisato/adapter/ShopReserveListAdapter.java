@@ -350,8 +350,7 @@ public class ShopReserveListAdapter extends BaseQuickAdapter<MyReserveInfo, Base
 
     private String getFormatMoney(double money) {
         DecimalFormat df = new DecimalFormat("0.##");
-        double money1 = money / 100;
-        return df.format(money1);
+        return df.format(money / 100);
     }
 
     /**
