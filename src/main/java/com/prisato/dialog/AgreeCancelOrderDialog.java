@@ -38,8 +38,7 @@ public class AgreeCancelOrderDialog {
      */
     private String getFormatMoney(double money) {
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
-        double m = money / 100;
-        return decimalFormat.format(m);
+        return decimalFormat.format(money / 100);
     }
     private void initView() {
         dialog = new Dialog(context, R.style.dialog);

@@ -157,14 +157,13 @@ public class CommentDialog implements MyAdapterClickListener , RequestListener ,
     @Override
     public void clickItemListener(Object object) {
         final CommentInfo commentInfo = (CommentInfo) object;
-        int i;
+        int operation;
         if (MyApplication.getUserInfo() != null && commentInfo.getUserId().equals(MyApplication.getUserInfo().getId())) {
-            i = CommentOperationDialog.OPERATION_DELETE;
+            operation = CommentOperationDialog.OPERATION_DELETE;
         } else {
-            i = CommentOperationDialog.OPERATION_REPLY;
+            operation = CommentOperationDialog.OPERATION_REPLY;
         }
-        final int operation = i;
-        new CommentOperationDialog(context, i, new CommentOperationDialog.ClickOperationListener() {
+        new CommentOperationDialog(context, operation, new CommentOperationDialog.ClickOperationListener() {
             @Override
             public void clickListener() {
                 if (operation == CommentOperationDialog.OPERATION_REPLY) {

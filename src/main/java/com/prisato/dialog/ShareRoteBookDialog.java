@@ -75,7 +75,6 @@ public class ShareRoteBookDialog implements RequestListener {
 		this.context = context;
 		this.id=id;
 		this.content=content;
-		this.webUrl=webUrl;
 		this.shareBitmap=shareBitmap;
 		this.homeResourceInfos=homeResourceInfos;
 		this.distance=distance;
