@@ -141,7 +141,7 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectListData, Base
             @Override
             public void onClick(View v) {
                 // Flips the choose flag on the data item itself, then rebinds only this row so
-                // line 132 shows the new state.
+                // the choose icon shows the new state.
                 getData().get(helper.getLayoutPosition()).setChoose(!getData().get(helper.getLayoutPosition()).isChoose());
                 notifyItemChanged(helper.getLayoutPosition());
             }
