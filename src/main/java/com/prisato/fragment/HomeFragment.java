@@ -146,7 +146,7 @@ public class HomeFragment extends XGJBaseFragment
     boolean isScaleByInput = false;
     String icon = "";
     boolean isGoMapResult = false;
-    private float lastZoom = 0;
+    private float lastRangeKm = 0;
     private int lastType = 1;//标记显示类型
     int distance = 0;
 
@@ -793,18 +793,17 @@ public class HomeFragment extends XGJBaseFragment
                     // this text later, so it must stay a plain number.
                     et_distance.setText(AMapUtil.getDistance(new DPoint(farLeft.latitude, farLeft.longitude), new DPoint(farRight.latitude, farRight.longitude)) + "");
 
-                    if (lastZoom != 0) {
-                        // lastZoom holds the previous visible width in km, not a zoom level. A
-                        // change of more than 2 km clears the map and replays the last route query
-                        // so the route line is redrawn.
-                        if (Math.abs(Float.parseFloat(et_distance.getText().toString()) - lastZoom) > 2) {
+                    if (lastRangeKm != 0) {
+                        // A change of more than 2 km in the visible width clears the map and
+                        // replays the last route query so the route line is redrawn.
+                        if (Math.abs(Float.parseFloat(et_distance.getText().toString()) - lastRangeKm) > 2) {
                             aMap.clear();
                             if (mRouteSearch != null && query != null)
                                 mRouteSearch.calculateDriveRouteAsyn(query);
                             homeResourceInfos.clear();
                         }
                     }
-                    lastZoom = Float.parseFloat(et_distance.getText().toString());
+                    lastRangeKm = Float.parseFloat(et_distance.getText().toString());
                     // Resource markers are requested again for the new camera centre after every
                     // user-driven move.
                     getMarkersLocation(target.latitude, target.longitude);
