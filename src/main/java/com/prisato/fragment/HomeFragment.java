@@ -1166,10 +1166,9 @@ public class HomeFragment extends XGJBaseFragment
                     }
                 }
 
-                boolean mapCenterPoint = getMapCenterPoint();
                 // The empty-area hint is shown only when no loaded resource lies in view, the
                 // response is empty and the fragment is visible.
-                if (!mapCenterPoint && ObjectUtils.isEmpty(getHomeResourceRes.data) && !isHidden()) {
+                if (!hasResourceInView() && ObjectUtils.isEmpty(getHomeResourceRes.data) && !isHidden()) {
                     ToastUtils.setGravity(Gravity.BOTTOM, 0, ConvertUtils.dp2px(200));
                     ToastUtils.showShort("此范围内无导航点，请缩小或移动地图");
                     // Gravity is reset after the toast so other ToastUtils callers keep the
@@ -1177,8 +1176,7 @@ public class HomeFragment extends XGJBaseFragment
                     ToastUtils.setGravity(-1, -1, -1);
                 }
             } else {
-                boolean mapCenterPoint = getMapCenterPoint();
-                if (!mapCenterPoint && !isHidden()) {
+                if (!hasResourceInView() && !isHidden()) {
                     ToastUtils.setGravity(Gravity.BOTTOM, 0, ConvertUtils.dp2px(200));
                     ToastUtils.showShort("此范围内无导航点，请缩小或移动地图");
                     ToastUtils.setGravity(-1, -1, -1);
@@ -1188,7 +1186,7 @@ public class HomeFragment extends XGJBaseFragment
     }
 
     // 判断当前可见地图范围内是否有导航点
-    public boolean getMapCenterPoint() {
+    public boolean hasResourceInView() {
         int left = mapView.getLeft();
         int top = mapView.getTop();
         int right = mapView.getRight();
