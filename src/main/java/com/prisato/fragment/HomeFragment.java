@@ -368,7 +368,7 @@ public class HomeFragment extends XGJBaseFragment
      * Shows the details panel for the given resource and anchors the location button above it. A
      * null argument still switches the layout but leaves the old texts in place.
      */
-    private void openNewLocation(HomeResourceInfo resourceInfo1) {
+    private void openNewLocation(HomeResourceInfo newResourceInfo) {
         rl_distanceAccount.setVisibility(View.VISIBLE);
         ll_resourceDetails.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_location.getLayoutParams();
@@ -376,7 +376,7 @@ public class HomeFragment extends XGJBaseFragment
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rl_edit.setVisibility(View.GONE);
         ll_distance.setVisibility(View.GONE);
-        resourceInfo = resourceInfo1;
+        resourceInfo = newResourceInfo;
         if (resourceInfo != null) {
             // The first media URL becomes the preview image. With no media, the URL is an empty
             // string.
@@ -386,7 +386,7 @@ public class HomeFragment extends XGJBaseFragment
             ImageLoaderUtils.loadWithOutDefaultColor(getActivity(), icon, img_resource);
             tv_shopName.setText(resourceInfo.getName());
             tv_shopCity.setText(resourceInfo.getCity());
-            tv_distance.setText("距离" + AMapUtil.getDistance(new DPoint(resourceInfo1.getLatitude(), resourceInfo1.getLongitude())) + "km");
+            tv_distance.setText("距离" + AMapUtil.getDistance(new DPoint(newResourceInfo.getLatitude(), newResourceInfo.getLongitude())) + "km");
             tv_commentCount.setText(resourceInfo.getCommentCount() + "");
             // A consumption of 0.0 is shown as "- -" instead of a price.
             tv_expense.setText("人均消费：" + (resourceInfo.getConsumption() == 0.0 ? "- -" : resourceInfo.getConsumption() + "元"));
@@ -652,13 +652,13 @@ public class HomeFragment extends XGJBaseFragment
      * 添加线路点
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EB_AddAreaInfo addOrDeleteOnTheLine) {
+    public void onEventMainThread(EB_AddAreaInfo addAreaInfo) {
         if (!isGoMapResult) {
-            if (addOrDeleteOnTheLine.homeResourceInfo == null)
+            if (addAreaInfo.homeResourceInfo == null)
                 return;
             boolean isHaveOnTheLine = false;
             for (int i = 0; i < homeResourceInfos.size(); i++) {
-                if (homeResourceInfos.get(i).getLatitude() == addOrDeleteOnTheLine.homeResourceInfo.getLatitude() && homeResourceInfos.get(i).getLongitude() == addOrDeleteOnTheLine.homeResourceInfo.getLongitude()) {
+                if (homeResourceInfos.get(i).getLatitude() == addAreaInfo.homeResourceInfo.getLatitude() && homeResourceInfos.get(i).getLongitude() == addAreaInfo.homeResourceInfo.getLongitude()) {
                     resourceInfo = homeResourceInfos.get(i);
                     isHaveOnTheLine = true;
                     break;
@@ -666,7 +666,7 @@ public class HomeFragment extends XGJBaseFragment
             }
 
             if (!isHaveOnTheLine) {
-                addMarker(addOrDeleteOnTheLine.homeResourceInfo.getIcon(), addOrDeleteOnTheLine.homeResourceInfo.getLatitude(), addOrDeleteOnTheLine.homeResourceInfo.getLongitude(), false, addOrDeleteOnTheLine.homeResourceInfo);
+                addMarker(addAreaInfo.homeResourceInfo.getIcon(), addAreaInfo.homeResourceInfo.getLatitude(), addAreaInfo.homeResourceInfo.getLongitude(), false, addAreaInfo.homeResourceInfo);
             }
         }
     }
