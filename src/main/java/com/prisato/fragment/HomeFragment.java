@@ -428,7 +428,7 @@ public class HomeFragment extends XGJBaseFragment
     private void initMapStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // The second myLocationType call replaces the first, so the type used is 3.
-        myLocationStyle.myLocationType(4);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         myLocationStyle.interval(2000); //设置连续定位的间隔时间为2000ms。
         myLocationStyle.myLocationType(3);
         myLocationStyle.showMyLocation(true); //设置显示定位小蓝点
@@ -454,7 +454,7 @@ public class HomeFragment extends XGJBaseFragment
                     FileUtil.initPath();
                     // From API 23, overlay permission is requested through the settings screen
                     // with request code 100.
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
                         YesOrNoDialog yesOrNoDialog = new YesOrNoDialog(getActivity(), "退出导航需要您打开悬浮窗权限");
                         yesOrNoDialog.setListener(new View.OnClickListener() {
                             @Override
@@ -850,7 +850,7 @@ public class HomeFragment extends XGJBaseFragment
     @Override
     public void onLocationChanged(final AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 if (MyApplication.aMapLocation != null) {
                     // The new fix is compared with the previous stored fix before that fix is
                     // replaced below. The own marker is redrawn when either coordinate differs from
