@@ -127,7 +127,7 @@ public class HomeFragment extends XGJBaseFragment
     public AMapLocationClientOption mLocationOption = null;
     private LocationSource.OnLocationChangedListener mListener = null;
     private boolean isFirstLoc = true;
-    java.util.ArrayList<Marker> markers = new ArrayList<>();
+    ArrayList<Marker> markers = new ArrayList<>();
     int maxMarker = 0;
     TextView tv_city, tv_startAddress;
     RelativeLayout rl_destination, rl_distanceAccount, rl_imgMode;
@@ -951,8 +951,7 @@ public class HomeFragment extends XGJBaseFragment
                 .UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -1274,10 +1273,9 @@ public class HomeFragment extends XGJBaseFragment
         int i = (int) (Math.random() * 3);
         Log.e("tag", "i===" + i);
         if (i != 1) {
-            Animation myAnim = new AnimationSet(false);
             // Scales from 1.0 to 1.5 once over 1 s.
-            myAnim = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f);
-            ((ScaleAnimation) myAnim).setFillMode(1);
+            Animation myAnim = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f);
+            myAnim.setFillMode(1);
             myAnim.setDuration(1000);
             myAnim.setInterpolator(new LinearInterpolator());
             myAnim.setRepeatCount(0);
@@ -1379,8 +1377,7 @@ public class HomeFragment extends XGJBaseFragment
             // Only the first returned path is drawn.
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
-                    DriveRouteResult mDriveRouteResult = result;
-                    final DrivePath drivePath = mDriveRouteResult.getPaths()
+                    final DrivePath drivePath = result.getPaths()
                             .get(0);
                     if (drivePath == null) {
                         return;
@@ -1390,8 +1387,8 @@ public class HomeFragment extends XGJBaseFragment
                     if (drivingRouteOverlay != null)
                         drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay = new DrivingRouteOverlay(
-                            getActivity(), aMap, drivePath, mDriveRouteResult.getStartPos(),
-                            mDriveRouteResult.getTargetPos(), null);
+                            getActivity(), aMap, drivePath, result.getStartPos(),
+                            result.getTargetPos(), null);
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                     drivingRouteOverlay.setIsColorfulline(true);//用颜色展示交通拥堵情况
                     // The new overlay is removed before it is added, so addToMap starts from an
