@@ -215,15 +215,15 @@ public class DriveCircleFragment extends XGJBaseFragment implements View.OnClick
         selectIndex = (int) object;
         // Type 2 rows open area details by resource id. All other types open the road book screen
         // by source id.
-        if (((DynamicInfo) adapter.getData().get(selectIndex)).getType() == 2) {
-            startActivity(new Intent(getActivity(), AreaDetailsActivity.class).putExtra("AREA_ID", ((DynamicInfo) adapter.getData().get(selectIndex)).getData().getResourceId()));
+        if (adapter.getData().get(selectIndex).getType() == 2) {
+            startActivity(new Intent(getActivity(), AreaDetailsActivity.class).putExtra("AREA_ID", adapter.getData().get(selectIndex).getData().getResourceId()));
         } else {
             startActivity(new Intent(getActivity(), RoteBookDetailsActivity.class)
-                    .putExtra("LINE_ID", ((DynamicInfo) adapter.getData().get(selectIndex)).getSourceId())
-                    .putExtra("HOME_AREA_LISTS", ((DynamicInfo) adapter.getData().get(selectIndex)).getData().getAddrs())
-                    .putExtra("media", ((DynamicInfo) adapter.getData().get(selectIndex)).getData().getMedia())
+                    .putExtra("LINE_ID", adapter.getData().get(selectIndex).getSourceId())
+                    .putExtra("HOME_AREA_LISTS", adapter.getData().get(selectIndex).getData().getAddrs())
+                    .putExtra("media", adapter.getData().get(selectIndex).getData().getMedia())
                     .putExtra("IS_LINE", false)
-                    .putExtra("IS_COLLECT", ((DynamicInfo) adapter.getData().get(selectIndex)).getIsFavorite() == 1));
+                    .putExtra("IS_COLLECT", adapter.getData().get(selectIndex).getIsFavorite() == 1));
         }
     }
 
