@@ -42,8 +42,8 @@ import java.util.HashMap;
 
 public class MyBookFragment extends XGJBaseFragment implements View.OnClickListener , RequestListener, SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener,PersonPageAdapterClickListener{
-    SwipeRefreshLayout srl_area;
-    RecyclerView rv_area;
+    SwipeRefreshLayout srl_roteBook;
+    RecyclerView rv_roteBook;
     MyBookListAdapter adapter;
     /**
      * Server cursor for the next page. When it is empty or null the first page is requested and
@@ -68,14 +68,14 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
         {
             userInfo = (UserInfo) getArguments().get("USER_ID");
         }
-        srl_area = (SwipeRefreshLayout) view.findViewById(R.id.srl_roteBook);
-        rv_area = (RecyclerView) view.findViewById(R.id.rv_roteBook);
+        srl_roteBook = (SwipeRefreshLayout) view.findViewById(R.id.srl_roteBook);
+        rv_roteBook = (RecyclerView) view.findViewById(R.id.rv_roteBook);
         // The owner flag is true only when the signed-in user id equals this profile's userId.
         adapter = new MyBookListAdapter(new ArrayList<DynamicDetailsInfo>(), this,MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));
-        rv_area.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv_area.setAdapter(adapter);
-        srl_area.setOnRefreshListener(this);
-        adapter.setOnLoadMoreListener(this,rv_area);
+        rv_roteBook.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv_roteBook.setAdapter(adapter);
+        srl_roteBook.setOnRefreshListener(this);
+        adapter.setOnLoadMoreListener(this,rv_roteBook);
         getBooks();
     }
 
@@ -94,7 +94,7 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
 
     }
 
-    private void deleteArea() {
+    private void deleteBook() {
 
         MyOkHttpClient okHttpClient = new MyOkHttpClient(this,getActivity());
         HashMap<String,String> map = new HashMap<String,String>();
@@ -150,16 +150,16 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
             if (TextUtils.isEmpty(next) && adapter.getData() != null) {
                 adapter.getData().clear();
             }
-            GetRoteBookListRes areaRes = (GetRoteBookListRes) baseRes;
-            if (areaRes.data != null) {
+            GetRoteBookListRes bookListRes = (GetRoteBookListRes) baseRes;
+            if (bookListRes.data != null) {
                 // The next cursor is stored before the rows are added. A null data block keeps the
                 // previous cursor.
-                next = areaRes.data.next;
+                next = bookListRes.data.next;
             }
-            if (areaRes.data != null && areaRes.data.list != null) {
-                adapter.addData(areaRes.data.list);
+            if (bookListRes.data != null && bookListRes.data.list != null) {
+                adapter.addData(bookListRes.data.list);
                 // An empty list or an empty cursor (the last page) turns load-more off.
-                if (areaRes.data.list.size() == 0 || TextUtils.isEmpty(next)) {
+                if (bookListRes.data.list.size() == 0 || TextUtils.isEmpty(next)) {
                     adapter.setEnableLoadMore(false);
                 } else {
                     adapter.setEnableLoadMore(true);
@@ -169,7 +169,7 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
             }
             // The page is done; the enable setting above decides whether another is asked for.
             adapter.loadMoreComplete();
-            srl_area.setRefreshing(false);
+            srl_roteBook.setRefreshing(false);
         } else
 
         if (baseRes instanceof DeleteAreaRes) {
@@ -189,7 +189,7 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
 
     @Override
     public void handleExceptionResponse(Class<? extends BaseRes> baseRes, String errMssg) {
-        srl_area.setRefreshing(false);
+        srl_roteBook.setRefreshing(false);
         adapter.loadMoreComplete();
         ToastUtil.showToast(getActivity(), errMssg);
     }
@@ -257,7 +257,7 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
         yesOrNoDialog.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteArea();
+                deleteBook();
                 yesOrNoDialog.dismissDialog();
             }
         });
