@@ -2,6 +2,7 @@ package com.prisato.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -30,6 +31,7 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -93,7 +95,7 @@ public class ChooseAddressActivity extends BaseActivity {
      * is resolved; nothing shown reads it.
      */
     boolean isCanListen = true;
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -221,8 +223,7 @@ public class ChooseAddressActivity extends BaseActivity {
              */
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                // 1000 is the success code the geocoder passes here.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null) {
                         String addressName = result.getRegeocodeAddress()
                                 .getFormatAddress();
@@ -400,8 +401,8 @@ public class ChooseAddressActivity extends BaseActivity {
             @Override
             public void onPoiItemSearched(PoiItem item, int resultCode) {
                 System.out.println("搜索地点:"+ JsonParser.toJson(item));
-                // 1000 is the success code; a failed lookup brings no item and leaves the choice as it was.
-                if (resultCode != 1000 || item == null)
+                // A failed lookup brings no item and leaves the choice as it was.
+                if (resultCode != AMapException.CODE_AMAP_SUCCESS || item == null)
                     return;
                 // Replaces the chosen place, so the confirm button in search mode sends this item.
                 poiItem=item;

@@ -39,6 +39,7 @@ import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
 import com.amap.api.navi.INaviInfoCallback;
 import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -363,10 +364,9 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
-                // 1000 is the success code of the AMap search services. Any other code leaves the
-                // current list untouched.
+                // A failed lookup leaves the current list untouched.
                 if (isCanListen) {
-                    if (i == 1000) {
+                    if (i == AMapException.CODE_AMAP_SUCCESS) {
 
                         if (regeocodeResult != null) {
                             String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -519,9 +519,8 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
 
-                    // 1000 is the success code of the AMap search services; a failed search
-                    // leaves the current list untouched.
-                    if (i != 1000 || poiResult == null)
+                    // A failed search leaves the current list untouched.
+                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null)
                         return;
                     ArrayList<PoiItem> poiItems = poiResult.getPois();
                     choosePoiInfos = poiItems;
