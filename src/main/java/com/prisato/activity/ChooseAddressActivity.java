@@ -147,7 +147,7 @@ public class ChooseAddressActivity extends BaseActivity {
                     // In search mode the place resolved by searchArea is sent; otherwise the
                     // selected nearby item is sent. If a suggestion was tapped but its lookup has
                     // not come back yet, poiItem may still hold an older value.
-                    EventBus.getDefault().post(new EB_ChooseAddressInfo(addressAdapter.isSearchAddress()?poiItem:(PoiItem) addressAdapter.getChoosePoiInfos().get(addressAdapter.getSelectedIndex()),chooseAddressType));
+                    EventBus.getDefault().post(new EB_ChooseAddressInfo(addressAdapter.isSearchAddress()?poiItem:addressAdapter.getChoosePoiInfos().get(addressAdapter.getSelectedIndex()),chooseAddressType));
                 }
                 finish();
             }
@@ -201,7 +201,7 @@ public class ChooseAddressActivity extends BaseActivity {
                     rl_map.setVisibility(View.VISIBLE);
                     // A suggestion row only carries a POI id, so the place is looked up before the
                     // map can move to it.
-                    searchArea(((Tip) addressAdapter.getTips().get(i)).getPoiID());
+                    searchArea(addressAdapter.getTips().get(i).getPoiID());
                 }
                 else{
                     poiItem=choosePoiInfos.get(i);

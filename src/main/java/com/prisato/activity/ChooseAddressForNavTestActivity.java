@@ -522,8 +522,7 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
                     // A failed search leaves the current list untouched.
                     if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null)
                         return;
-                    ArrayList<PoiItem> poiItems = poiResult.getPois();
-                    choosePoiInfos = poiItems;
+                    choosePoiInfos = poiResult.getPois();
                     addressAdapter.setChoosePoiInfos(choosePoiInfos);
                     if(choosePoiInfos != null && choosePoiInfos.size()>0){
                         addressAdapter.setSelectedIndex(0);
