@@ -195,17 +195,17 @@ public class ChooseAddressActivity extends BaseActivity {
         listView.setAdapter(addressAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                addressAdapter.setSelectedIndex(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                addressAdapter.setSelectedIndex(position);
                 if (addressAdapter.isSearchAddress()){
                     rl_map.setVisibility(View.VISIBLE);
                     // A suggestion row only carries a POI id, so the place is looked up before the
                     // map can move to it.
-                    searchArea(addressAdapter.getTips().get(i).getPoiID());
+                    searchArea(addressAdapter.getTips().get(position).getPoiID());
                 }
                 else{
-                    poiItem=choosePoiInfos.get(i);
-                    LatLng ll=new LatLng(choosePoiInfos.get(i).getLatLonPoint().getLatitude(),choosePoiInfos.get(i).getLatLonPoint().getLongitude());
+                    poiItem=choosePoiInfos.get(position);
+                    LatLng ll=new LatLng(choosePoiInfos.get(position).getLatLonPoint().getLatitude(),choosePoiInfos.get(position).getLatLonPoint().getLongitude());
                     rl_map.setVisibility(View.VISIBLE);
                     // Moving the camera fires onCameraChange, which runs a new reverse geocode and
                     // refills the nearby list.

@@ -362,11 +362,11 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
             }
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
                 // A failed lookup leaves the current list untouched.
                 if (isCanListen) {
-                    if (i == AMapException.CODE_AMAP_SUCCESS) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
                         if (regeocodeResult != null) {
                             String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -517,10 +517,10 @@ public class ChooseAddressForNavTestActivity extends BaseActivity {
             PoiSearch poiSearch = new PoiSearch(this, query);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiResult poiResult, int i) {
+                public void onPoiSearched(PoiResult poiResult, int rCode) {
 
                     // A failed search leaves the current list untouched.
-                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null)
+                    if (rCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null)
                         return;
                     choosePoiInfos = poiResult.getPois();
                     addressAdapter.setChoosePoiInfos(choosePoiInfos);
