@@ -84,7 +84,7 @@ public class ChooseAddressActivity extends BaseActivity {
     //声明mListener对象，定位监听器
     private LocationSource.OnLocationChangedListener mListener = null;
     /**
-     * Set but never read in the shown code.
+     * Never read.
      */
     private boolean isFirstLoc = true; //是否首次定位
     ArrayList<PoiItem> choosePoiInfos=new ArrayList();
@@ -92,7 +92,7 @@ public class ChooseAddressActivity extends BaseActivity {
     int chooseAddressType=0;
     /**
      * Cleared while the address field has focus and set again on a map touch or after a suggestion
-     * is resolved; nothing shown reads it.
+     * is resolved; nothing reads it.
      */
     boolean isCanListen = true;
     @RequiresApi(api = Build.VERSION_CODES.M)
