@@ -573,18 +573,18 @@ public class HomeFragment extends XGJBaseFragment
         if (!isGoMapResult) {
             if (addOrDeleteOnTheLine.homeResourceInfo == null)
                 return;
-            boolean isHaveOnTheLine = false;
+            boolean isOnTheMap = false;
             for (int i = 0; i < homeResourceInfos.size(); i++) {
                 if (homeResourceInfos.get(i).getLatitude() == addOrDeleteOnTheLine.homeResourceInfo.getLatitude() && homeResourceInfos.get(i).getLongitude() == addOrDeleteOnTheLine.homeResourceInfo.getLongitude()) {
                     resourceInfo = homeResourceInfos.get(i);
-                    isHaveOnTheLine = true;
+                    isOnTheMap = true;
                     break;
                 }
             }
             // The event's object is used when no matching map resource was found.
-            if (!isHaveOnTheLine)
+            if (!isOnTheMap)
                 resourceInfo = addOrDeleteOnTheLine.homeResourceInfo;
-            if (isHaveOnTheLine) {
+            if (isOnTheMap) {
                 switch (addOrDeleteOnTheLine.operationType) {
                     case 1:
                         //删除
@@ -656,16 +656,16 @@ public class HomeFragment extends XGJBaseFragment
         if (!isGoMapResult) {
             if (addAreaInfo.homeResourceInfo == null)
                 return;
-            boolean isHaveOnTheLine = false;
+            boolean isOnTheMap = false;
             for (int i = 0; i < homeResourceInfos.size(); i++) {
                 if (homeResourceInfos.get(i).getLatitude() == addAreaInfo.homeResourceInfo.getLatitude() && homeResourceInfos.get(i).getLongitude() == addAreaInfo.homeResourceInfo.getLongitude()) {
                     resourceInfo = homeResourceInfos.get(i);
-                    isHaveOnTheLine = true;
+                    isOnTheMap = true;
                     break;
                 }
             }
 
-            if (!isHaveOnTheLine) {
+            if (!isOnTheMap) {
                 addMarker(addAreaInfo.homeResourceInfo.getIcon(), addAreaInfo.homeResourceInfo.getLatitude(), addAreaInfo.homeResourceInfo.getLongitude(), false, addAreaInfo.homeResourceInfo);
             }
         }
