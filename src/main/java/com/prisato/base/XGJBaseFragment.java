@@ -31,8 +31,8 @@ public abstract class XGJBaseFragment extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(getContentViewID(), container, false);
-        initHead((LinearLayout) rootView.findViewById(R.id.ll_head_back), (TextView) rootView.findViewById(R.id.tv_head_title),
-                null, (TextView) rootView.findViewById(R.id.tv_head_right), (ImageView) rootView.findViewById(R.id.iv_head_right));
+        initHead(rootView.findViewById(R.id.ll_head_back), rootView.findViewById(R.id.tv_head_title),
+                null, rootView.findViewById(R.id.tv_head_right), rootView.findViewById(R.id.iv_head_right));
         initView(rootView);
         initViewHaveSaved(rootView, savedInstanceState);
         setListener(rootView);

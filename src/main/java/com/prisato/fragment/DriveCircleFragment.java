@@ -88,13 +88,13 @@ public class DriveCircleFragment extends XGJBaseFragment implements View.OnClick
 
     @Override
     protected void initView(View view) {
-        tv_location = (TextView) view.findViewById(R.id.tv_location);
-        tv_recommend = (TextView) view.findViewById(R.id.tv_recommend);
-        tv_attention = (TextView) view.findViewById(R.id.tv_attention);
-        srl_drive = (SwipeRefreshLayout) view.findViewById(R.id.srl_drive);
-        rv_drive = (RecyclerView) view.findViewById(R.id.rv_drive);
-        tv_newAttentionCount = (TextView) view.findViewById(R.id.tv_newAttentionCount);
-        rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
+        tv_location = view.findViewById(R.id.tv_location);
+        tv_recommend = view.findViewById(R.id.tv_recommend);
+        tv_attention = view.findViewById(R.id.tv_attention);
+        srl_drive = view.findViewById(R.id.srl_drive);
+        rv_drive = view.findViewById(R.id.rv_drive);
+        tv_newAttentionCount = view.findViewById(R.id.tv_newAttentionCount);
+        rl_top = view.findViewById(R.id.rl_top);
         // The adapter starts empty. Rows arrive only through successResponse.
         adapter = new DriveCircleListAdapter(new ArrayList<>(), this);
         rv_drive.setLayoutManager(new LinearLayoutManager(getContext()));

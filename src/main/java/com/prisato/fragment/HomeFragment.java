@@ -169,28 +169,28 @@ public class HomeFragment extends XGJBaseFragment
     @Override
     protected void initView(View view) {
         EventBus.getDefault().register(this);
-        rl_imgMode = (RelativeLayout) view.findViewById(R.id.rl_imgMode);
-        ll_distance = (LinearLayout) view.findViewById(R.id.ll_distance);
-        et_distance = (EditText) view.findViewById(R.id.et_distance);
-        rl_distanceAccount = (RelativeLayout) view.findViewById(R.id.rl_distanceAccount);
-        img_close = (ImageView) view.findViewById(R.id.img_close);
-        tv_distanceAccount = (TextView) view.findViewById(R.id.tv_distanceAccount);
-        img_resource = (ImageView) view.findViewById(R.id.img_resource);
-        tv_shopName = (TextView) view.findViewById(R.id.tv_shopName);
-        tv_distance = (TextView) view.findViewById(R.id.tv_distance);
-        tv_shopCity = (TextView) view.findViewById(R.id.tv_shopCity);
-        tv_details = (TextView) view.findViewById(R.id.tv_details);
-        tv_score = (TextView) view.findViewById(R.id.tv_score);
-        tv_commentCount = (TextView) view.findViewById(R.id.tv_commentCount);
-        tv_expense = (TextView) view.findViewById(R.id.tv_expense);
-        tv_addOrDeleteRote = (TextView) view.findViewById(R.id.tv_addOrDeleteRote);
-        tv_finish = (TextView) view.findViewById(R.id.tv_finish);
-        ll_resourceDetails = (LinearLayout) view.findViewById(R.id.ll_resourceDetails);
-        rl_edit = (RelativeLayout) view.findViewById(R.id.rl_edit);
+        rl_imgMode = view.findViewById(R.id.rl_imgMode);
+        ll_distance = view.findViewById(R.id.ll_distance);
+        et_distance = view.findViewById(R.id.et_distance);
+        rl_distanceAccount = view.findViewById(R.id.rl_distanceAccount);
+        img_close = view.findViewById(R.id.img_close);
+        tv_distanceAccount = view.findViewById(R.id.tv_distanceAccount);
+        img_resource = view.findViewById(R.id.img_resource);
+        tv_shopName = view.findViewById(R.id.tv_shopName);
+        tv_distance = view.findViewById(R.id.tv_distance);
+        tv_shopCity = view.findViewById(R.id.tv_shopCity);
+        tv_details = view.findViewById(R.id.tv_details);
+        tv_score = view.findViewById(R.id.tv_score);
+        tv_commentCount = view.findViewById(R.id.tv_commentCount);
+        tv_expense = view.findViewById(R.id.tv_expense);
+        tv_addOrDeleteRote = view.findViewById(R.id.tv_addOrDeleteRote);
+        tv_finish = view.findViewById(R.id.tv_finish);
+        ll_resourceDetails = view.findViewById(R.id.ll_resourceDetails);
+        rl_edit = view.findViewById(R.id.rl_edit);
         view.findViewById(R.id.rl_details).setOnClickListener(this);
-        img_resourceType = (ImageView) view.findViewById(R.id.img_resourceType);
-        tv_distanceUnit = (TextView) view.findViewById(R.id.tv_distanceUnit);
-        iv_location = (ImageView) view.findViewById(R.id.iv_location);
+        img_resourceType = view.findViewById(R.id.img_resourceType);
+        tv_distanceUnit = view.findViewById(R.id.tv_distanceUnit);
+        iv_location = view.findViewById(R.id.iv_location);
         iv_location.setOnClickListener(this);
         img_close.setOnClickListener(this);
         tv_details.setOnClickListener(this);
@@ -401,10 +401,10 @@ public class HomeFragment extends XGJBaseFragment
     protected void initViewHaveSaved(View view, Bundle savedInstanceState) {
         super.initViewHaveSaved(view, savedInstanceState);
         okHttpClient = new MyOkHttpClient(this, getActivity());
-        mapView = (MapView) view.findViewById(R.id.mapView);
-        tv_city = (TextView) view.findViewById(R.id.tv_city);
-        tv_startAddress = (TextView) view.findViewById(R.id.tv_startAddress);
-        rl_destination = (RelativeLayout) view.findViewById(R.id.rl_destination);
+        mapView = view.findViewById(R.id.mapView);
+        tv_city = view.findViewById(R.id.tv_city);
+        tv_startAddress = view.findViewById(R.id.tv_startAddress);
+        rl_destination = view.findViewById(R.id.rl_destination);
         rl_destination.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -586,7 +586,7 @@ public class HomeFragment extends XGJBaseFragment
                 resourceInfo = addOrDeleteOnTheLine.homeResourceInfo;
             if (isOnTheMap) {
                 switch (addOrDeleteOnTheLine.operationType) {
-                    case 1:
+                    case EB_AddOrDeleteOnTheLine.DELETE:
                         //删除
                         for (int i = 0; i < saveResourceInfo.size(); i++) {
                             if (saveResourceInfo.get(i).getLatitude() == addOrDeleteOnTheLine.homeResourceInfo.getLatitude() && saveResourceInfo.get(i).getLongitude() == addOrDeleteOnTheLine.homeResourceInfo.getLongitude()) {
@@ -601,7 +601,7 @@ public class HomeFragment extends XGJBaseFragment
                         }
                         ToastUtil.showToast(getActivity(), "已删除线路点");
                         break;
-                    case 2:
+                    case EB_AddOrDeleteOnTheLine.ADDED:
                         //添加
                         if (MyApplication.getUserInfo() == null) {
                             ToastUtil.showToast(getActivity(), "请先登录");
@@ -977,10 +977,10 @@ public class HomeFragment extends XGJBaseFragment
      */
     protected void addMarker(String url, double lat, double lon, boolean isMine, HomeResourceInfo homeResourceInfo) {
         View myselfView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_map_mark_myself, null);
-        ImageView img_small = (ImageView) myselfView.findViewById(R.id.img_small);
-        ImageView img_bg = (ImageView) myselfView.findViewById(R.id.img_bg);
-        TextView tv_location_name = (TextView) myselfView.findViewById(R.id.tv_location_name);
-        img_head = (ImageView) myselfView.findViewById(R.id.img_head);
+        ImageView img_small = myselfView.findViewById(R.id.img_small);
+        ImageView img_bg = myselfView.findViewById(R.id.img_bg);
+        TextView tv_location_name = myselfView.findViewById(R.id.tv_location_name);
+        img_head = myselfView.findViewById(R.id.img_head);
         if (isMine) {
             img_head.setVisibility(View.VISIBLE);
             img_bg.setVisibility(View.VISIBLE);
@@ -1017,7 +1017,6 @@ public class HomeFragment extends XGJBaseFragment
             params.height = DensityUtil.dip2px(getActivity(), 45);
             img_small.setLayoutParams(params);
 
-            final View finalMyselfView = myselfView;
             Glide.with(getActivity().getApplication())
                     .load(url)
                     .centerCrop()
@@ -1031,7 +1030,7 @@ public class HomeFragment extends XGJBaseFragment
                             // The marker is still drawn when the image fails to load, so a bad URL
                             // never drops a point from the map. The placeholder and error
                             // drawables are both set to the default head.
-                            drawMaker(finalMyselfView, lat, lon, isMine, homeResourceInfo);
+                            drawMaker(myselfView, lat, lon, isMine, homeResourceInfo);
                             System.out.println("加载marker失败");
                         }
 
@@ -1042,11 +1041,11 @@ public class HomeFragment extends XGJBaseFragment
                             // view is looked up in this marker's own view, because the img_head
                             // field is reassigned by every addMarker call.
                             if (isMine)
-                                ((ImageView) finalMyselfView.findViewById(R.id.img_head)).setImageDrawable(resource);
+                                ((ImageView) myselfView.findViewById(R.id.img_head)).setImageDrawable(resource);
                             else
                                 img_small.setImageDrawable(resource);
 
-                            drawMaker(finalMyselfView, lat, lon, isMine, homeResourceInfo);
+                            drawMaker(myselfView, lat, lon, isMine, homeResourceInfo);
                         }
                     });
         } else {

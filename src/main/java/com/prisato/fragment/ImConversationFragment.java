@@ -49,7 +49,7 @@ public class ImConversationFragment extends XGJBaseFragment implements View.OnCl
         });
         unRead = view.findViewById(R.id.unRead);
         unRead.setVisibility(View.GONE);
-        mConversationLayout = (ConversationLayout) view.findViewById(R.id.conversation_layout);
+        mConversationLayout = view.findViewById(R.id.conversation_layout);
         // The conversation list stays hidden, and this screen shows only the system-message entry.
         mConversationLayout.setVisibility(View.GONE);
 

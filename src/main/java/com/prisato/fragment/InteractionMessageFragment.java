@@ -54,8 +54,8 @@ public class InteractionMessageFragment extends XGJBaseFragment implements View.
 
     @Override
     protected void initView(View view) {
-        lv_communicate1 = (MyListView) view.findViewById(R.id.lv_communicate1);
-        lv_communicate2 = (MyListView) view.findViewById(R.id.lv_communicate2);
+        lv_communicate1 = view.findViewById(R.id.lv_communicate1);
+        lv_communicate2 = view.findViewById(R.id.lv_communicate2);
         tipMessageListAdapter1 = new TipMessageListAdapter(getActivity(), tipMessageInfos1);
         tipMessageListAdapter2 = new TipMessageListAdapter(getActivity(), tipMessageInfos2);
         lv_communicate1.setAdapter(tipMessageListAdapter1);

@@ -72,8 +72,8 @@ public class MyAreaFragment extends XGJBaseFragment implements View.OnClickListe
             // userInfo stays null and later lines fail on it.
             userInfo = (UserInfo) getArguments().get("USER_ID");
         }
-        srl_area = (SwipeRefreshLayout) view.findViewById(R.id.srl_area);
-        rv_area = (RecyclerView) view.findViewById(R.id.rv_area);
+        srl_area = view.findViewById(R.id.srl_area);
+        rv_area = view.findViewById(R.id.rv_area);
         // The last argument is true only when the signed-in user's id equals this profile's
         // userId, which lets the adapter tell an own profile from someone else's.
         adapter = new MyAreaListAdapter(new ArrayList<HomeResourceInfo>(), this, MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));

@@ -68,8 +68,8 @@ public class MyBookFragment extends XGJBaseFragment implements View.OnClickListe
         {
             userInfo = (UserInfo) getArguments().get("USER_ID");
         }
-        srl_roteBook = (SwipeRefreshLayout) view.findViewById(R.id.srl_roteBook);
-        rv_roteBook = (RecyclerView) view.findViewById(R.id.rv_roteBook);
+        srl_roteBook = view.findViewById(R.id.srl_roteBook);
+        rv_roteBook = view.findViewById(R.id.rv_roteBook);
         // The owner flag is true only when the signed-in user id equals this profile's userId.
         adapter = new MyBookListAdapter(new ArrayList<DynamicDetailsInfo>(), this,MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getId().equals(userInfo.getUserId()));
         rv_roteBook.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -70,8 +70,8 @@ public class MyCommentFragment extends XGJBaseFragment implements View.OnClickLi
         // Registration happens in initView and unregistration in onDestroy. If the view is built
         // twice before destroy, EventBus registers this fragment twice.
         EventBus.getDefault().register(this);
-        srl_comment = (SwipeRefreshLayout) view.findViewById(R.id.srl_comment);
-        rv_comment = (RecyclerView) view.findViewById(R.id.rv_comment);
+        srl_comment = view.findViewById(R.id.srl_comment);
+        rv_comment = view.findViewById(R.id.rv_comment);
         rv_comment.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CommentListAdapter(new ArrayList<CommentInfo>(),this);
         rv_comment.setAdapter(adapter);

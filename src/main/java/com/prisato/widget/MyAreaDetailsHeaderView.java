@@ -60,9 +60,9 @@ public class MyAreaDetailsHeaderView extends LinearLayout {
         tab_line_1 = findViewById(R.id.tab_line_1);
         tab_line_2 = findViewById(R.id.tab_line_2);
         no_tab_line = findViewById(R.id.no_tab_line);
-        tv_praiseCount = (TextView) findViewById(R.id.tv_praiseCount);
-        ll_praisePersons = (LinearLayout) findViewById(R.id.ll_praisePersons);
-        tv_slideOut = (TextView) findViewById(R.id.tv_slideOut);
+        tv_praiseCount = findViewById(R.id.tv_praiseCount);
+        ll_praisePersons = findViewById(R.id.ll_praisePersons);
+        tv_slideOut = findViewById(R.id.tv_slideOut);
     }
 
     public void setResourceInfo(HomeResourceInfo resourceInfo, TabClickItemListener tabClickItemListener, TabLayout tabLayout){

@@ -43,8 +43,8 @@ public class MyGridImagesLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        myGridView = (MyGridView) findViewById(R.id.gv_image);
-        img_cover = (ImageView) findViewById(R.id.img_cover);
+        myGridView = findViewById(R.id.gv_image);
+        img_cover = findViewById(R.id.img_cover);
         myGridImageAdapter = new MyGridImageAdapter(getContext());
         myGridView.setNumColumns(3);
         myGridView.setAdapter(myGridImageAdapter);

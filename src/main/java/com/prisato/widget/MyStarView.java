@@ -44,7 +44,7 @@ public class MyStarView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         adapter = new StarAdapter();
         gridView.setAdapter(adapter);
     }
@@ -115,7 +115,7 @@ public class MyStarView extends LinearLayout {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.griditem_star_no_edit,null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_star);
+            ImageView imageView = view.findViewById(R.id.img_star);
             // In edit mode stars up to score are filled; in read-only mode every star is filled.
             if(isEdit && position + 1 <= score)
                 imageView.setImageResource(R.drawable.ic_starevaluation_selected);

@@ -41,7 +41,7 @@ public class ContactUsActivity extends BaseActivity {
                 .append("客服电话：400-000-0000,或添加微信 example_service").setForegroundColor(Color.parseColor("#F4AF32"))
                 .append("，与我们联系。").setForegroundColor(Color.parseColor("#707070"))
                 .create();
-        TextView tv_tip2 = (TextView) findViewById(R.id.tv_tip2);
+        TextView tv_tip2 = findViewById(R.id.tv_tip2);
         tv_tip2.setText(spannableStringBuilder);
     }
 

@@ -219,9 +219,9 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
     }
     protected void addMarker(String url, final double lat, final double lon, final boolean isMine) {
         final View myselfView = LayoutInflater.from(mContext).inflate(R.layout.layout_map_mark_myself,null);
-        final ImageView img_small = (ImageView) myselfView.findViewById(R.id.img_small);
-        final ImageView img_bg = (ImageView) myselfView.findViewById(R.id.img_bg);
-        final ImageView img_head = (ImageView) myselfView.findViewById(R.id.img_head);
+        final ImageView img_small = myselfView.findViewById(R.id.img_small);
+        final ImageView img_bg = myselfView.findViewById(R.id.img_bg);
+        final ImageView img_head = myselfView.findViewById(R.id.img_head);
         if (isMine){
             img_head.setVisibility(View.VISIBLE);
             img_bg.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class RoteBookDetailsActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 protected void convert(View view, MyMediaInfo item, int position) {
-                    ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
+                    ImageView iv_pic = view.findViewById(R.id.iv_pic);
                     ImageLoaderUtils.loadWithOutDefaultColor(context, item.getUrl(), iv_pic);
                 }
             };
