@@ -49,7 +49,7 @@ public class LaunchActivity extends BaseActivity {
                     .putExtra("LAUNCH_VALUE", value)
                     .putExtra("HOME_AREA_LISTS", getRootBookDetailsRes.data.getAddrs())
                     .putExtra("IS_LINE", false)
-                    .putExtra("IS_COLLECT", getRootBookDetailsRes.data.getIsFavorite() == 1 ? true : false));
+                    .putExtra("IS_COLLECT", getRootBookDetailsRes.data.getIsFavorite() == 1));
         } else {
             EventBus.getDefault().post(new EB_LaunchInfo(type, value,
                     getRootBookDetailsRes.data.getAddrs(), false));

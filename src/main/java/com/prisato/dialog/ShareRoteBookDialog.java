@@ -413,8 +413,7 @@ public class ShareRoteBookDialog implements RequestListener {
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-				BufferedOutputStream bos = null;
-				bos = new BufferedOutputStream(new FileOutputStream(file));
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 				bos.close();

@@ -29,17 +29,12 @@ public class MyGridImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Drawable d = null;
-        d = getDrawable();
-        float scale = 2;
+        Drawable d = getDrawable();
         // Without a drawable the height spec is left as the parent gave it.
         if (d != null) {
-            d.getMinimumWidth();
-            d.getMinimumHeight();
-            scale = imageScale;
             int widthSize= MeasureSpec.getSize(widthMeasureSpec);
             // For example, a width of 300 px gives an exact height of 150 px.
-            heightMeasureSpec= MeasureSpec.makeMeasureSpec((int) (widthSize/scale),MeasureSpec.EXACTLY);
+            heightMeasureSpec= MeasureSpec.makeMeasureSpec((int) (widthSize/(float) imageScale),MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -125,7 +125,7 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         // keep text, colour and selection in step.
         bt_attention.setText(dynamicInfo.getIsGod() == 1 ? "已关注" : "+关注");
         bt_attention.setTextColor(dynamicInfo.getIsGod() == 1 ? followedTextColor : notFollowedTextColor);
-        bt_attention.setSelected(dynamicInfo.getIsGod() == 1 ? true : false);
+        bt_attention.setSelected(dynamicInfo.getIsGod() == 1);
         // Hidden when logged out or when viewing one's own post, so a user can never follow
         // themselves.
         bt_attention.setVisibility(MyApplication.getUserInfo() != null && !MyApplication.getUserInfo().getId().equals(dynamicInfo.getUser().getUserId()) ? View.VISIBLE : View.GONE);

@@ -397,10 +397,8 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void flushView() {
-        // Sets the cover from its own value. The field shopCoverImage is what later update
-        // requests send.
+        // The field shopCoverImage is what later update requests send.
         shopCoverImage = shopInfo.getShopImage();
-        shopInfo.setShopImage(shopCoverImage);
         pagerAdapter = new BasePagerAdapter<MyMediaInfo>(this, R.layout.item_pager_1, shopInfo.getImageList()) {
             @Override
             protected void convert(View view, MyMediaInfo item, int position) {
@@ -452,11 +450,9 @@ public class EditShopActivity extends BaseActivity implements View.OnClickListen
                 View line = tab.getCustomView().findViewById(R.id.line);
                 if (i == 0) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-                    if (i == 0) {
-                        textView.setTextColor(getResources().getColor(R.color.color_f4af31));
-                        line.setVisibility(View.VISIBLE);
-                        textView.setText("店铺介绍");
-                    }
+                    textView.setTextColor(getResources().getColor(R.color.color_f4af31));
+                    line.setVisibility(View.VISIBLE);
+                    textView.setText("店铺介绍");
                 } else {
                     line.setVisibility(View.GONE);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);

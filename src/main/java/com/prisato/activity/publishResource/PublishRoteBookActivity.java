@@ -524,7 +524,6 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
         // FROM_WHERE 2 opens PublishAreaActivity to add a new stop. The result comes back as
         // EB_CreateBookGetArea with operationType 1.
         startActivity(new Intent(mContext, PublishAreaActivity.class)
-                .putExtra("FROM_WHERE", 2)
                 .putExtra("FROM_WHERE", 2));
     }
 
@@ -545,7 +544,6 @@ public class PublishRoteBookActivity extends BaseActivity implements View.OnClic
                         .putExtra("RESOURCE_INFO", adapter.getData().get(selectIndex)));
             } else {
                 startActivity(new Intent(mContext, PublishAreaActivity.class)
-                        .putExtra("FROM_WHERE", 2)
                         .putExtra("FROM_WHERE", 2)
                         .putExtra("RESOURCE_INFO", adapter.getData().get(selectIndex)));
             }
